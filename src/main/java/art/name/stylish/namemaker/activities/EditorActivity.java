@@ -25,7 +25,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,7 +64,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.d_2;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.File;
@@ -79,7 +78,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class EditorActivity extends c_2 implements View.OnClickListener {
+public class EditorActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * overlayViews holds one full-size StickerImageView for each sticker added from the grid.
@@ -557,24 +556,24 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
      */
     private void initBackgroundTabs() {
 
-        backgroundTabs.c();
+        backgroundTabs.removeAllTabs();
 
         final String[] tabNames = getResources().getStringArray(R.array.Backgrounds_tabmenu);
         this.backgroundTabNames = new String[]{"Backgrounds", "Gradients", "Colors"};
 
         if (tabNames.length > 0) {
             for (String tabName : tabNames) {
-                backgroundTabs.a(backgroundTabs.a().a(tabName.toString()));
+                backgroundTabs.addTab(backgroundTabs.newTab().setText(tabName.toString()));
             }
         }
 
         this.backgroundTabs
-                .a(new TabLayout.c_2() {
+                .addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                     @Override
-                    public void a(TabLayout.f tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         for (int i = 0; i < tabNames.length; i++) {
-                            if (tabNames[i].equals((tab.d().toString()))) {
+                            if (tabNames[i].equals((tab.getText().toString()))) {
                                 currentBackgroundTab = backgroundTabNames[i];
                                 break;
                             }
@@ -593,12 +592,12 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(TabLayout.f tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.f tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
                 });
@@ -610,22 +609,22 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
      * name under Backgrounds/. The resource order must match that array.
      */
     private void initBackgroundSubTabs() {
-        backgroundSubTabs.c();
+        backgroundSubTabs.removeAllTabs();
 
         final String[] tabNames = getResources().getStringArray(R.array.Backgrounds_sub_tabmenu);
 
         if (tabNames.length > 0) {
             for (String tabName : tabNames) {
-                backgroundSubTabs.a(backgroundSubTabs.a().a(tabName.toString()));
+                backgroundSubTabs.addTab(backgroundSubTabs.newTab().setText(tabName.toString()));
             }
         }
         this.backgroundSubTabs
-                .a(new TabLayout.c_2() {
+                .addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                     @Override
-                    public void a(TabLayout.f tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         for (int i = 0; i < tabNames.length; i++) {
-                            if (tabNames[i].equals((tab.d().toString()))) {
+                            if (tabNames[i].equals((tab.getText().toString()))) {
                                 currentBackgroundCategory = backgroundCategories[i];
                                 break;
                             }
@@ -634,12 +633,12 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(TabLayout.f tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.f tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
                 });
@@ -671,9 +670,9 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                     }
                 });
                 gradientTypeSpinner.setTextSize(12f);
-                gradientTypeSpinner.setOnItemSelectedListener(new MaterialSpinner.a_2() {
+                gradientTypeSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
                     @Override
-                    public void a(MaterialSpinner spinner, int position, long id, Object item) {
+                    public void onItemSelected(MaterialSpinner spinner, int position, long id, Object item) {
                         // GradientAdapter takes its settings at construction, so a change of type
                         // or direction means building a new adapter.
                         gradientType = spinner.getText().toString();
@@ -724,23 +723,23 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
      */
     private void initShapeTabs() {
 
-        shapeTabs.c();
+        shapeTabs.removeAllTabs();
 
         final String[] tabNames = getResources().getStringArray(R.array.Shapes_tabmenu);
         this.shapeTabNames = new String[]{"Shapes", "Stroke"};
 
         if (tabNames.length > 0) {
             for (String tabName : tabNames) {
-                shapeTabs.a(shapeTabs.a().a(tabName.toString()));
+                shapeTabs.addTab(shapeTabs.newTab().setText(tabName.toString()));
             }
         }
         this.shapeTabs
-                .a(new TabLayout.c_2() {
+                .addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                     @Override
-                    public void a(TabLayout.f tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         for (int i = 0; i < tabNames.length; i++) {
-                            if (tabNames[i].equals((tab.d().toString()))) {
+                            if (tabNames[i].equals((tab.getText().toString()))) {
                                 currentShapeTab = shapeTabNames[i];
                                 break;
                             }
@@ -749,12 +748,12 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(TabLayout.f tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.f tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
                 });
@@ -863,7 +862,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                 // asks for a shape first.
                 if (shapeBitmap == null) {
                     Toast.makeText(this, "Please select shape first", Toast.LENGTH_LONG).show();
-                    shapeTabs.a(0).e();
+                    shapeTabs.getTabAt(0).select();
                 } else {
                     shapeGrid.setVisibility(View.GONE);
                     findViewById(R.id.ll_stroke_options).setVisibility(View.VISIBLE);
@@ -1054,8 +1053,8 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                 } else {
                     if (progress % 4 == 0) {
                         shapeBlurValue = progress;
-                        a.a.a.a_2.a(EditorActivity.this).a(10 + ((progress * 15) / 100)).a(shapeBitmap).a(frontShapeView);
-                        a.a.a.a_2.a(EditorActivity.this).a(10 + ((progress * 15) / 100)).a(shapeBitmap).a(backShapeView);
+                        jp.wasabeef.blurry.Blurry.with(EditorActivity.this).radius(10 + ((progress * 15) / 100)).from(shapeBitmap).into(frontShapeView);
+                        jp.wasabeef.blurry.Blurry.with(EditorActivity.this).radius(10 + ((progress * 15) / 100)).from(shapeBitmap).into(backShapeView);
                     }
                 }
 
@@ -1145,7 +1144,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
      * folder name under Stickers/.
      */
     private void initStickerTabs() {
-        stickerTabs.c();
+        stickerTabs.removeAllTabs();
 
         final String[] tabNames = getResources().getStringArray(R.array.Stickers_tabmenu);
         this.stickerCategories = new String[]{"Text", "Emoji", "Holiday", "Love", "Couple", "Butterfly", "Animal",
@@ -1153,17 +1152,17 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
 
         if (tabNames.length > 0) {
             for (String tabName : tabNames) {
-                stickerTabs.a(stickerTabs.a().a(tabName.toString()));
+                stickerTabs.addTab(stickerTabs.newTab().setText(tabName.toString()));
             }
         }
 
         this.stickerTabs
-                .a(new TabLayout.c_2() {
+                .addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                     @Override
-                    public void a(TabLayout.f tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         for (int i = 0; i < tabNames.length; i++) {
-                            if (tabNames[i].equals((tab.d().toString()))) {
+                            if (tabNames[i].equals((tab.getText().toString()))) {
                                 currentStickerCategory = stickerCategories[i];
                                 break;
                             }
@@ -1172,12 +1171,12 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(TabLayout.f tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
 
                     }
 
                     @Override
-                    public void c(TabLayout.f tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
 
                     }
                 });
@@ -1422,7 +1421,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
         paintColorList.setAdapter(paintToolAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.b(selectedPaintIndex,
+        layoutManager.scrollToPositionWithOffset(selectedPaintIndex,
                 ((Integer) screenMetrics.getScreenSize(this).get(0) / 2) - screenMetrics.dpToPx(21));
 
         paintColorList.setLayoutManager(layoutManager);
@@ -1441,7 +1440,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
         magicImageList.setAdapter(paintToolAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.b(selectedMagicIndex,
+        layoutManager.scrollToPositionWithOffset(selectedMagicIndex,
                 ((Integer) screenMetrics.getScreenSize(this).get(0) / 2) - screenMetrics.dpToPx(21));
 
         magicImageList.setLayoutManager(layoutManager);
@@ -1561,7 +1560,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                     backgroundView.setImageBitmap(backgroundBitmap);
                 } else {
                     if (progress % 4 == 0) {
-                        a.a.a.a_2.a(EditorActivity.this).a(10 + ((progress * 15) / 100)).a(backgroundBitmap).a(backgroundView);
+                        jp.wasabeef.blurry.Blurry.with(EditorActivity.this).radius(10 + ((progress * 15) / 100)).from(backgroundBitmap).into(backgroundView);
                     }
                 }
 
@@ -1754,7 +1753,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                 e.printStackTrace();
             }
             try {
-                magicDrawingView.setPatternBitmap(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + selectedMagicFile)));
+                magicDrawingView.setBrush(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + selectedMagicFile)));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1797,7 +1796,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                 e.printStackTrace();
             }
             try {
-                magicDrawingView.setPatternBitmap(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + selectedMagicFile)));
+                magicDrawingView.setBrush(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + selectedMagicFile)));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1861,7 +1860,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                         showMagicPaintImages();
                         try {
                             // The pattern bitmap is decoded from the asset again on every pick.
-                            magicDrawingView.setPatternBitmap(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + value)));
+                            magicDrawingView.setBrush(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + value)));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1887,7 +1886,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                             new Runnable() {
                                 public void run() {
 
-                                    loadingDialog.dismiss();
+                                    loadingDialog.hide();
                                     adMobInterstitial.c();
                                 }
                             }, 2000);
@@ -1914,7 +1913,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                             new Runnable() {
                                 public void run() {
 
-                                    loadingDialog.dismiss();
+                                    loadingDialog.hide();
                                     fbInterstitial.show();
                                 }
                             }, 2000);
@@ -2016,7 +2015,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                             backgroundView.setImageDrawable(null);
                         }
                         drawingView.clearDrawing();
-                        magicDrawingView.clearDrawing();
+                        magicDrawingView.clear();
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -2025,9 +2024,9 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                 }
             }
         };
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.b(getString(R.string.erase_msg)).a(getString(R.string.yes), dialogClickListener)
-                .b(getString(R.string.CANCEL), dialogClickListener).c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.erase_msg)).setPositiveButton(getString(R.string.yes), dialogClickListener)
+                .setNegativeButton(getString(R.string.CANCEL), dialogClickListener).show();
 
     }
 
@@ -2036,26 +2035,26 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
      * drawing layer is wiped.
      */
     private void confirmClearPaint(String mode) {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.b("Are you sure you want to erase this drawing?");
-        builder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage("Are you sure you want to erase this drawing?");
+        builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mode == "Paint") {
                     drawingView.clearDrawing();
                 } else if (mode == "Magic Paint") {
-                    magicDrawingView.clearDrawing();
+                    magicDrawingView.clear();
                 }
                 dialog.dismiss();
             }
         });
-        builder.b(getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 arg0.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void confirmExit() {
@@ -2074,9 +2073,9 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                 }
             }
         };
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.b(getString(R.string.cancel_msg)).a(getString(R.string.yes), dialogClickListener)
-                .b(getString(R.string.CANCEL), dialogClickListener).c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.cancel_msg)).setPositiveButton(getString(R.string.yes), dialogClickListener)
+                .setNegativeButton(getString(R.string.CANCEL), dialogClickListener).show();
 
     }
 
@@ -2098,7 +2097,7 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
                     // the save path to run without an ad.
                     try {
                         if (!(adMobInterstitial.b() || adMobInterstitial.a())) {
-                            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+                            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
                             adMobInterstitial.a(adRequest);
                         }
                     } catch (Exception e) {
@@ -2127,12 +2126,12 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
 
     public void addAdMobBanner() {
         if (!adConfig.getAdmobBannerId().equalsIgnoreCase("")) {
-            com.google.android.gms.ads.e bannerAdView = new com.google.android.gms.ads.e(appContext);
-            bannerAdView.setAdSize(d_2.a);
+            com.google.android.gms.ads.AdView bannerAdView = new com.google.android.gms.ads.AdView(appContext);
+            bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
             bannerAdView.setAdUnitId(adConfig.getAdmobBannerId());
 
-            com.google.android.gms.ads.c_2 bannerAdRequest = new com.google.android.gms.ads.c_2.a_2().a();
-            bannerAdView.a(bannerAdRequest);
+            com.google.android.gms.ads.AdRequest bannerAdRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+            bannerAdView.loadAd(bannerAdRequest);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -2157,9 +2156,9 @@ public class EditorActivity extends c_2 implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a_2.a(this, new String[]{
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                android.support.v4.app.a_2.a(this, new String[]{
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{
                         android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             } else

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import art.name.stylish.namemaker.R;
 import art.name.stylish.namemaker.adapters.MoreAppsAdapter;
-import art.name.stylish.namemaker.model.AppInfo;
+import art.name.stylish.namemaker.models.AppInfo;
 import art.name.stylish.namemaker.text.TextStyle;
 import art.name.stylish.namemaker.utils.AppPrefs;
 import art.name.stylish.namemaker.utils.LoadingDialog;
@@ -65,7 +65,7 @@ import java.util.Set;
  * adMobInterstitial path. Either way, leaving the screen ends in openMoreApps, after an
  * interstitial or straight away.
  */
-public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
     AppPrefs adConfig;
     NetworkChecker adChecker;
     ViewUtils prefsHelper;
@@ -224,7 +224,7 @@ public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu
     }
 
     private void loadAds() {
-        if (adChecker.isConnected()) {
+        if (adChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("1")) {
                 loadAdMobInterstitial();
             } else if (adConfig.getDisplayAdType().equals("0")) {
@@ -234,13 +234,13 @@ public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu
     }
 
     private void loadAdMobInterstitial() {
-        if (adChecker.isConnected() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
+        if (adChecker.isNetworkAvailable() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
             // Anything thrown while requesting the ad is swallowed, so ad loading never stops the
             // screen from opening.
             try {
                 if (!adMobInterstitial.b()) {
                     if (!adMobInterstitial.a()) {
-                        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
                         adMobInterstitial.a(adRequest);
                     }
                 }
@@ -251,7 +251,7 @@ public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu
     }
 
     private void loadFbInterstitial() {
-        if (adChecker.isConnected() && !adConfig.getFbInterstitialId().equalsIgnoreCase("") && fbInterstitial != null) {
+        if (adChecker.isNetworkAvailable() && !adConfig.getFbInterstitialId().equalsIgnoreCase("") && fbInterstitial != null) {
             // Skips a second request while an ad is already loaded.
             if (!fbInterstitial.isAdLoaded()) {
                 fbInterstitial.loadAd();
@@ -307,7 +307,7 @@ public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu
 
             com.google.android.gms.ads.b_2 adLoader = builder.a(adListener).a();
 
-            adLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+            adLoader.a(new com.google.android.gms.ads.AdRequest.Builder().a());
         }
     }
 
@@ -399,8 +399,8 @@ public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-            android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             return false;
         }
     }
@@ -428,7 +428,7 @@ public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu
      */
     @Override
     public void onBackPressed() {
-        if (adChecker.isConnected()) {
+        if (adChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("0")) {
                 showFbInterstitial();
             } else if (adConfig.getDisplayAdType().equals("1")) {
@@ -500,7 +500,7 @@ public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu
             setupAppsList();
         }
 
-        if (adChecker.isConnected()) {
+        if (adChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equalsIgnoreCase("0")) {
                 loadFbNativeAd();
 
@@ -561,7 +561,7 @@ public class MainActivity extends c_2 implements View.OnClickListener, PopupMenu
             }
         }
 
-        appsRecyclerView.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        appsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The list is read at click time, so position indexes the list loaded in onCreate.

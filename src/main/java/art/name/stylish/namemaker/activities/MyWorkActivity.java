@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -26,7 +26,7 @@ import art.name.stylish.namemaker.utils.NetworkChecker;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.h;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Grid of the images saved under Pictures/"Name Art Maker". Back press shows an interstitial when
  * one is ready and leaves the screen after it is dismissed.
  */
-public class MyWorkActivity extends c_2 {
+public class MyWorkActivity extends AppCompatActivity {
     private Context context;
     NetworkChecker appHelper;
     AppPrefs adConfig;
@@ -56,7 +56,7 @@ public class MyWorkActivity extends c_2 {
         toolbar.setTitle(getString(R.string.my_work));
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_white));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,8 +98,8 @@ public class MyWorkActivity extends c_2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The preview file and the fromMyWork flag are set on the shared TextStyle before
                 // PreviewActivity starts, so the preview can read them.
-                TextStyle.getInstance().setPreviewFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Name Art Maker/" + imageNames.get(position)));
-                TextStyle.getInstance().setFromMyWork(true);
+                TextStyle.getInstance().setFontFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Name Art Maker/" + imageNames.get(position)));
+                TextStyle.getInstance().setOutlined(true);
                 startActivity(new Intent(getApplicationContext(), PreviewActivity.class));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -107,7 +107,7 @@ public class MyWorkActivity extends c_2 {
     }
 
     private void loadAds() {
-        if (appHelper.isConnected()) {
+        if (appHelper.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("1")) {
                 loadAdMobInterstitial();
             } else if (adConfig.getDisplayAdType().equals("0")) {
@@ -117,11 +117,11 @@ public class MyWorkActivity extends c_2 {
     }
 
     private void loadAdMobInterstitial() {
-        if (appHelper.isConnected() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
+        if (appHelper.isNetworkAvailable() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
             try {
                 if (!adMobInterstitial.b()) {
                     if (!adMobInterstitial.a()) {
-                        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
                         adMobInterstitial.a(adRequest);
                     }
                 }
@@ -132,7 +132,7 @@ public class MyWorkActivity extends c_2 {
     }
 
     private void loadFbInterstitial() {
-        if (appHelper.isConnected() && !adConfig.getFbInterstitialId().equalsIgnoreCase("") && fbInterstitial != null) {
+        if (appHelper.isNetworkAvailable() && !adConfig.getFbInterstitialId().equalsIgnoreCase("") && fbInterstitial != null) {
             if (!fbInterstitial.isAdLoaded()) {
                 fbInterstitial.loadAd();
             }
@@ -157,10 +157,10 @@ public class MyWorkActivity extends c_2 {
 
     public void loadAdMobBanner() {
         if (!adConfig.getAdmobBannerId().equalsIgnoreCase("")) {
-            com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-            adView.setAdSize(d_2.a);
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+            adView.setAdSize(AdSize.a);
             adView.setAdUnitId(adConfig.getAdmobBannerId());
-            adView.a(new com.google.android.gms.ads.c_2.a_2().a());
+            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
 
             LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adContainer.addView(adView, adParams);
@@ -188,7 +188,7 @@ public class MyWorkActivity extends c_2 {
      */
     @Override
     public void onBackPressed() {
-        if (appHelper.isConnected()) {
+        if (appHelper.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("0")) {
                 showFbInterstitial();
             } else if (adConfig.getDisplayAdType().equals("1")) {
@@ -217,7 +217,7 @@ public class MyWorkActivity extends c_2 {
         setupToolbar();
         loadSavedImages();
 
-        if (appHelper.isConnected()) {
+        if (appHelper.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equalsIgnoreCase("0")) {
                 loadFbBanner();
 

@@ -78,7 +78,7 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
         sizeKeys.addAll(TemplateConfig.presetSizes.keySet());
         optionsAdapter = new SizeOptionsAdapter(this, sizeKeys);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         optionsList =(RecyclerView)findViewById(R.id.rv_size_options);
         optionsList.setLayoutManager(manager);
         optionsList.setAdapter(optionsAdapter);
@@ -107,7 +107,7 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
         decreaseHeightButton.setOnTouchListener(this);
         increaseHeightButton.setOnTouchListener(this);
 
-        final AlertDialog sizeDialog = new AlertDialog.Builder(this).b(dialogView).a(R.string.custom_size).a(R.string.DONE, null).b(R.string.CANCEL, null).b();
+        final AlertDialog sizeDialog = new AlertDialog.Builder(this).setView(dialogView).setTitle(R.string.custom_size).setPositiveButton(R.string.DONE, null).setNegativeButton(R.string.CANCEL, null).create();
 
         // The DONE listener is attached after show so it can return without closing the dialog on
         // invalid input.
@@ -117,7 +117,7 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
 
                 Button positive;
 
-                positive = sizeDialog.a(DialogInterface.BUTTON_POSITIVE);
+                positive = sizeDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 positive.setOnClickListener(new View.OnClickListener() {
                     @Override

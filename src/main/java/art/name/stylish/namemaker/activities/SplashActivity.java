@@ -15,11 +15,11 @@ import art.name.stylish.namemaker.models.AppInfo;
 import art.name.stylish.namemaker.utils.AppPrefs;
 import art.name.stylish.namemaker.utils.NetworkChecker;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
-import com.b.a.c_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,11 +82,11 @@ public class SplashActivity extends Activity {
         prefs = new AppPrefs(this);
         gifView = (ImageView) findViewById(R.id.img_gif);
         int drawableResourceId = R.drawable.gif;
-        c_2
-                .a(this)
-                .g()
-                .a(drawableResourceId)
-                .a(gifView);
+        Glide
+                .with(this)
+                .asGif()
+                .load(drawableResourceId)
+                .into(gifView);
         // Navigation is scheduled only after a successful response. A response whose Success is
         // not true shows the server's msg and stays on this screen.
         if(network.isNetworkAvailable()){
@@ -104,9 +104,9 @@ public class SplashActivity extends Activity {
         protected Void doInBackground(Void... voids) {
 
             // POST request (method 1) for the ad ids and the app list
-            m.a(SplashActivity.this).a(new l(1, apiUrl, new o.b_2<String>() {
+            Volley.newRequestQueue(SplashActivity.this).add(new StringRequest(1, apiUrl, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             if (response != null) {
                                 try {
                                     JSONObject jobj = new JSONObject(response);
@@ -151,13 +151,13 @@ public class SplashActivity extends Activity {
                             }
                         }
                     },
-                    new o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
                     }) {
                 @Override
-                protected Map<String, String> a() {
+                protected Map<String, String> getParams() {
                     Map<String, String> param = new HashMap<>();
                     // The package name is a fixed literal, not read from the context, so it must
                     // follow any change of the application id.

@@ -99,7 +99,7 @@ public class EditorMenuAdapter extends RecyclerView.Adapter<EditorMenuAdapter.Me
         public void onClick(View v) {
             // listener is set only in bindItem, so a click before the first bind would find it
             // null.
-            listener.onItemClick(v, d());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 

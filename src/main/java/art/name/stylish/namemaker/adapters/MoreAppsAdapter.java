@@ -13,7 +13,7 @@ import android.widget.TextView;
 import art.name.stylish.namemaker.R;
 import art.name.stylish.namemaker.models.AppInfo;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -54,10 +54,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
     public void bindItem(MoreAppViewHolder holder, int position) {
 
         AppInfo app = apps.get(position);
-        c_2
-                .b(context)
-                .a(app.getAppLogo())
-                .a(holder.image);
+        Glide
+                .with(context)
+                .load(app.getAppLogo())
+                .into(holder.image);
         // The shake animation restarts on every bind, including rebinds while scrolling.
         Animation animShake= AnimationUtils.loadAnimation(context,R.anim.shake);
         holder.image.startAnimation(animShake);

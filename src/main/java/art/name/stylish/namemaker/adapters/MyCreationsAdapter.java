@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import art.name.stylish.namemaker.R;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,10 +50,10 @@ public class MyCreationsAdapter extends BaseAdapter {
         Log.d("TAG", "setGridView:imgPath " + imgPath);
         // A file that is gone leaves the layout's default image in place.
         if (imgPath.exists()) {
-            c_2
-                    .b(context)
-                    .a(imgPath)
-                    .a(picture);
+            Glide
+                    .with(context)
+                    .load(imgPath)
+                    .into(picture);
         }
         return contentView;
     }

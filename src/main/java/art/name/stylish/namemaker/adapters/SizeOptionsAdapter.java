@@ -154,7 +154,7 @@ public class SizeOptionsAdapter extends RecyclerView.Adapter<SizeOptionsAdapter.
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v, d());
+            listener.onItemClick(v, getAdapterPosition());
         }
 
     }

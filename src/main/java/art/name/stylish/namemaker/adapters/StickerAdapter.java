@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import art.name.stylish.namemaker.R;
 import art.name.stylish.namemaker.text.TextStyle;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -84,49 +84,49 @@ public class StickerAdapter extends BaseAdapter {
         // Shapes.
         contentView.findViewById(R.id.tv_none).setVisibility(View.GONE);
         if (folder.contains("Patterns")) {
-            c_2
-                    .b(context)
-                    .a(Uri.parse("file:///android_asset/" + folder + "/" + items[position]))
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(Uri.parse("file:///android_asset/" + folder + "/" + items[position]))
+                    .into(imageView);
         }
         if (folder.contains("Backgrounds")) {
             // Position 0 is the "none" entry drawn with ic_white, so asset names start at index 1.
             if (position == 0) {
                 contentView.findViewById(R.id.tv_none).setVisibility(View.VISIBLE);
-                c_2
-                        .b(context)
-                        .a(R.drawable.ic_white)
-                        .a(imageView);
+                Glide
+                        .with(context)
+                        .load(R.drawable.ic_white)
+                        .into(imageView);
             } else {
-                c_2
-                        .b(context)
-                        .a(Uri.parse("file:///android_asset/" + folder + "/" + backgroundItems[position]))
-                        .a(imageView);
+                Glide
+                        .with(context)
+                        .load(Uri.parse("file:///android_asset/" + folder + "/" + backgroundItems[position]))
+                        .into(imageView);
             }
         }
         if (folder.contains("Shapes")) {
             if (position == 0) {
                 contentView.findViewById(R.id.tv_none).setVisibility(View.VISIBLE);
-                c_2
-                        .b(context)
-                        .a(R.drawable.ic_white)
-                        .a(imageView);
+                Glide
+                        .with(context)
+                        .load(R.drawable.ic_white)
+                        .into(imageView);
             } else {
                 View shapeViewBg = contentView.findViewById(R.id.rl_root);
                 shapeViewBg.setBackgroundColor(R.color.white);
                 // Shape thumbnails get 15 px padding instead of the default 5.
                 imageView.setPadding(15, 15, 15, 15);
-                c_2
-                        .b(context)
-                        .a(Uri.parse("file:///android_asset/" + folder + "/" + backgroundItems[position]))
-                        .a(imageView);
+                Glide
+                        .with(context)
+                        .load(Uri.parse("file:///android_asset/" + folder + "/" + backgroundItems[position]))
+                        .into(imageView);
             }
         }
         if (folder.contains("Stickers")) {
-            c_2
-                    .b(context)
-                    .a(Uri.parse("file:///android_asset/" + folder + "/" + items[position]))
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(Uri.parse("file:///android_asset/" + folder + "/" + items[position]))
+                    .into(imageView);
 
             RelativeLayout lockedLayout = (RelativeLayout) contentView.findViewById(R.id.rl_locked);
             SharedPreferences sharedPreferences = context.getSharedPreferences("BlockedResources", Context.MODE_PRIVATE);

@@ -28,6 +28,9 @@ public class TextStyle {
     private int strokeWidth;
     private int strokeColor;
     private boolean enabled;
+    private int centerX, centerY;
+    private float textScale = 1f;
+    private float rotation;
     private static TextStyle instance;
 
     /**
@@ -187,5 +190,37 @@ public class TextStyle {
 
     public ArrayList<String> getFontFallbacks() {
         return fontFallbacks;
+    }
+
+    public void setCenterX(int centerX) {
+        this.centerX = centerX;
+    }
+
+    public void setCenterY(int centerY) {
+        this.centerY = centerY;
+    }
+
+    public void setTextScale(float textScale) {
+        this.textScale = textScale;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    public int getCenterX() {
+        return centerX;
+    }
+
+    public int getCenterY() {
+        return centerY;
+    }
+
+    public float getTextScale() {
+        return textScale;
+    }
+
+    public float getRotation() {
+        return rotation;
     }
 }

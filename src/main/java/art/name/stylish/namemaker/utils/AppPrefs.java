@@ -3,7 +3,7 @@ package art.name.stylish.namemaker.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import art.name.stylish.namemaker.model.AppInfo;
+import art.name.stylish.namemaker.models.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,8 +54,8 @@ public class AppPrefs {
      * reads the same key back.
      */
     public void saveItems(ArrayList<AppInfo> list) {
-        com.google.a.e gson = new com.google.a.e();
-        String jsonString = gson.a(list);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonString = gson.toJson(list);
         prefs.edit().putString("array", jsonString).commit();
     }
 
@@ -125,8 +125,8 @@ public class AppPrefs {
         ArrayList<AppInfo> dataList = null;
         if (prefs.contains("array")) {
             String jsonString = prefs.getString("array", null);
-            com.google.a.e gson = new com.google.a.e();
-            AppInfo[] dataList2 = (AppInfo[]) gson.a(jsonString, AppInfo[].class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            AppInfo[] dataList2 = (AppInfo[]) gson.fromJson(jsonString, AppInfo[].class);
             List<AppInfo> list = Arrays.asList(dataList2);
             dataList = new ArrayList<>(list);
         }

@@ -30,7 +30,7 @@ public class LoadingDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_loading);
         gifView = (ImageView) dialog.findViewById(R.id.img_gif);
-        com.b.a.c_2.b(context).g().a(Integer.valueOf(R.drawable.gif)).a(gifView);
+        com.bumptech.glide.Glide.with(context).asGif().load(Integer.valueOf(R.drawable.gif)).into(gifView);
 
         // Back presses and outside taps cannot close it. Only hide() dismisses it.
         dialog.setCancelable(false);

@@ -10,7 +10,7 @@ import android.view.View;
  * Reports an item click only when the gesture detector sees a single tap and a child view lies
  * under the touch point.
  */
-public class RecyclerItemClickListener implements RecyclerView.m {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     public interface OnItemClickListener {
         public void onItemClick(View view, int position);
@@ -34,13 +34,13 @@ public class RecyclerItemClickListener implements RecyclerView.m {
 
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
-        View childView = recyclerView.a(motionEvent.getX(),
+        View childView = recyclerView.findChildViewUnder(motionEvent.getX(),
                 motionEvent.getY());
 
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(childView, recyclerView.f(childView));
+            listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
 
 
@@ -49,12 +49,12 @@ public class RecyclerItemClickListener implements RecyclerView.m {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
     }
 
