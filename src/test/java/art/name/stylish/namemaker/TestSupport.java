@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -28,6 +30,28 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** A finger's path over a view, in its own coordinates: down at the first point, up at the last. */
+    public static void swipe(View view, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 10L, action, xy[i], xy[i + 1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** A tap on the centre of child, a view inside parent, dispatched to parent. */
+    public static void tap(View parent, View child) {
+        int[] p = new int[2];
+        int[] c = new int[2];
+        parent.getLocationInWindow(p);
+        child.getLocationInWindow(c);
+        float x = c[0] - p[0] + child.getWidth() / 2f;
+        float y = c[1] - p[1] + child.getHeight() / 2f;
+        swipe(parent, x, y, x, y);
     }
 
     /** Draws a view into a bitmap (real pixels under native graphics). */
