@@ -1726,7 +1726,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             if (findViewById(R.id.ll_mp_widget).getVisibility() == View.VISIBLE) {
                 findViewById(R.id.ll_mp_widget).setVisibility(View.GONE);
             }
-            findViewById(R.id.ll_st_widget).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_st_widget).setVisibility(View.GONE);
             findViewById(R.id.ll_bg_widget).setVisibility(View.GONE);
             findViewById(R.id.ll_shape_widget).setVisibility(View.VISIBLE);
             widgetsLayout.setVisibility(View.VISIBLE);

@@ -50,9 +50,9 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // Only Backgrounds uses the shifted array for count, item and id. Every other folder
+        // Backgrounds and Shapes use the shifted array for count, item and id. Every other folder
         // indexes items directly.
-        if (folder.contains("Backgrounds")) {
+        if (backgroundItems != null) {
             return backgroundItems.length;
         } else {
             return items.length;
@@ -60,7 +60,7 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     public Object getItem(int i) {
-        if (folder.contains("Backgrounds")) {
+        if (backgroundItems != null) {
             return backgroundItems[i];
         } else {
             return items[i];
@@ -68,7 +68,7 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        if (folder.contains("Backgrounds")) {
+        if (backgroundItems != null) {
             return backgroundItems[position].length();
         } else {
             return items[position].length();
