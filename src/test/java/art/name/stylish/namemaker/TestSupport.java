@@ -61,6 +61,19 @@ public final class TestSupport {
         return bitmap;
     }
 
+    /** How many pixels of the bitmap have exactly this colour. */
+    public static int count(Bitmap bitmap, int color) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int n = 0;
+        for (int pixel : pixels) {
+            if (pixel == color) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     public static File screenshot(View view, File file) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
