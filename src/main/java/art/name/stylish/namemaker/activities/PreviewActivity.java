@@ -153,8 +153,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             case R.id.img_back:
-                // This branch clears the outline flag and sets the transition but does not finish
-                // the activity.
+                // Back to My Work: clears the outline flag like a back press does.
+                finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 TextStyle.getInstance().setOutlined(false);
                 break;

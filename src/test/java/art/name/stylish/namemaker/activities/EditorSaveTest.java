@@ -1,0 +1,225 @@
+package art.name.stylish.namemaker.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import art.name.stylish.namemaker.R;
+import art.name.stylish.namemaker.TestSupport;
+import art.name.stylish.namemaker.text.TextStyle;
+import art.name.stylish.namemaker.utils.AppPrefs;
+
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorSaveTest {
+
+    private static File folder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Name Art Maker");
+    }
+
+    /**
+     * A phone's media store takes the _data column from an app that targets SDK 28; Robolectric's
+     * fake one refuses it, so the save is recorded here instead.
+     */
+    static class RecordingMediaStore extends ContentProvider {
+        final List<ContentValues> inserts = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserts.add(values);
+            return ContentUris.withAppendedId(uri, inserts.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final RecordingMediaStore mediaStore = new RecordingMediaStore();
+
+    @Before
+    public void setUp() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+        AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
+        prefs.setDisplayAdType("1");
+        prefs.setAdmobInterstitialId("made-up-interstitial");
+        prefs.setAdmobBannerId("made-up-banner");
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+        TextStyle.getInstance().setFontFile(null);
+    }
+
+    private static File[] saved() {
+        File[] files = folder().listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A canvas with a sticker on it, its remove and zoom icons showing. */
+    private static EditorActivity canvasWithSticker(int width, int height) {
+        EditorActivity editor = EditorSupport.openEditor(width, height, 1, 1, 0).get();
+        EditorSupport.chooseMenu(editor, R.string.Stickers);
+        editor.stickerTabs.getTabAt(3).select();
+        settle();
+        editor.stickerGrid.performItemClick(null, 0, 0);
+        settle();
+        return editor;
+    }
+
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void saveWritesThePictureAtTheAskedSizeWithoutIconsAndOpensPreview() {
+        EditorActivity editor = canvasWithSticker(1080, 1350);
+        Bitmap onScreen = TestSupport.draw(editor.canvasLayout);
+        assertTrue(TestSupport.count(onScreen, Color.RED) > 0);
+
+        editor.findViewById(R.id.tvBarSave).performClick();
+        File[] files = saved();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().matches("Image-\\d{8}_\\d{6}\\.png"));
+        Bitmap picture = BitmapFactory.decodeFile(files[0].getAbsolutePath());
+        assertEquals(1080, picture.getWidth());
+        assertEquals(1350, picture.getHeight());
+        assertEquals(0, TestSupport.count(picture, Color.RED));
+        assertEquals(0, TestSupport.count(picture, Color.BLUE));
+        assertTrue(TestSupport.count(picture, Color.parseColor("#FFEB3B")) > 0);
+
+        assertEquals(files[0], TextStyle.getInstance().getFontFile());
+        assertEquals(1, mediaStore.inserts.size());
+        assertEquals(files[0].getAbsolutePath(), mediaStore.inserts.get(0).getAsString("_data"));
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void saveRefusesAnEmptyCanvasOfflineOrAnotherAdType() {
+        EditorActivity editor = EditorSupport.openEditor(600, 300, 2, 1, 0).get();
+        editor.findViewById(R.id.tvBarSave).performClick();
+        assertEquals("Add Some Name or Stickers", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, saved().length);
+
+        new AppPrefs(editor).setDisplayAdType("2");
+        editor = canvasWithSticker(600, 300);
+        ShadowToast.reset();
+        editor.findViewById(R.id.tvBarSave).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, saved().length);
+        assertFalse(editor.isFinishing());
+
+        ConnectivityManager cm = (ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        editor.findViewById(R.id.tvBarSave).performClick();
+        assertEquals("Network is not available..!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, saved().length);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void eraseAsksThenClearsTheCanvas() {
+        EditorActivity editor = canvasWithSticker(1080, 1080);
+        EditorSupport.chooseMenu(editor, R.string.Backgrounds);
+        editor.backgroundGrid.performItemClick(null, 1, 0);
+        EditorSupport.chooseMenu(editor, R.string.Paint);
+        TestSupport.swipe(editor.drawingView, 20, 60, 250, 60, 250, 60);
+
+        editor.findViewById(R.id.tvBarErase).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, editor.overlayViews.get(0).getVisibility());
+
+        editor.findViewById(R.id.tvBarErase).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.INVISIBLE, editor.overlayViews.get(0).getVisibility());
+        assertNull(editor.backgroundView.getDrawable());
+        Bitmap drawing = TestSupport.draw(editor.drawingView);
+        assertEquals(drawing.getWidth() * drawing.getHeight(), TestSupport.count(drawing, Color.TRANSPARENT));
+    }
+
+    @Test
+    public void cancelAndBackAskBeforeLeaving() {
+        EditorActivity editor = EditorSupport.openEditor(1080, 1080, 1, 1, 0).get();
+        EditorSupport.chooseMenu(editor, R.string.Backgrounds);
+        // Back first closes the open panel.
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.widgetsLayout.getVisibility());
+        ShadowDialog.reset();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        editor.onBackPressed();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(editor.isFinishing());
+
+        editor.findViewById(R.id.tvBarCancel).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(editor.isFinishing());
+    }
+}
