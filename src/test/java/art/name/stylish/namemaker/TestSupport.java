@@ -74,6 +74,12 @@ public final class TestSupport {
         return n;
     }
 
+    /** Whether the view draws nothing at all. */
+    public static boolean blank(View view) {
+        Bitmap bitmap = draw(view);
+        return count(bitmap, 0) == bitmap.getWidth() * bitmap.getHeight();
+    }
+
     public static File screenshot(View view, File file) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -41,11 +39,6 @@ public class EditorPaintTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -82,9 +75,8 @@ public class EditorPaintTest {
         assertEquals(Color.parseColor("#CC0000"), erased.getPixel(60, 60));
 
         editor.findViewById(R.id.ic_clear).performClick();
-        confirm();
-        Bitmap cleared = TestSupport.draw(editor.drawingView);
-        assertEquals(cleared.getWidth() * cleared.getHeight(), TestSupport.count(cleared, Color.TRANSPARENT));
+        EditorSupport.answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TestSupport.blank(editor.drawingView));
     }
 
     @Test
@@ -113,8 +105,7 @@ public class EditorPaintTest {
         assertTrue(TestSupport.count(TestSupport.draw(editor.magicDrawingView), blue) > 0);
 
         editor.findViewById(R.id.ic_mpClear).performClick();
-        confirm();
-        Bitmap cleared = TestSupport.draw(editor.magicDrawingView);
-        assertEquals(cleared.getWidth() * cleared.getHeight(), TestSupport.count(cleared, Color.TRANSPARENT));
+        EditorSupport.answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TestSupport.blank(editor.magicDrawingView));
     }
 }

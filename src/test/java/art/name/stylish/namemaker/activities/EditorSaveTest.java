@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import art.name.stylish.namemaker.R;
@@ -131,11 +130,6 @@ public class EditorSaveTest {
         return editor;
     }
 
-    private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void saveWritesThePictureAtTheAskedSizeWithoutIconsAndOpensPreview() {
         EditorActivity editor = canvasWithSticker(1080, 1350);
@@ -193,15 +187,14 @@ public class EditorSaveTest {
         TestSupport.swipe(editor.drawingView, 20, 60, 250, 60, 250, 60);
 
         editor.findViewById(R.id.tvBarErase).performClick();
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        EditorSupport.answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(View.VISIBLE, editor.overlayViews.get(0).getVisibility());
 
         editor.findViewById(R.id.tvBarErase).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        EditorSupport.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.INVISIBLE, editor.overlayViews.get(0).getVisibility());
         assertNull(editor.backgroundView.getDrawable());
-        Bitmap drawing = TestSupport.draw(editor.drawingView);
-        assertEquals(drawing.getWidth() * drawing.getHeight(), TestSupport.count(drawing, Color.TRANSPARENT));
+        assertTrue(TestSupport.blank(editor.drawingView));
     }
 
     @Test
@@ -215,11 +208,11 @@ public class EditorSaveTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         editor.onBackPressed();
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        EditorSupport.answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(editor.isFinishing());
 
         editor.findViewById(R.id.tvBarCancel).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        EditorSupport.answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(editor.isFinishing());
     }
 }

@@ -59,6 +59,13 @@ public class SizeOptionsActivityTest {
         assertEquals((int) (0.8 * screenWidth), container.getWidth());
     }
 
+    /** Picks the custom entry; its dialog shows. */
+    private static AlertDialog openCustomDialog(SizeOptionsActivity picker) {
+        row(picker, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     private static void done(AlertDialog dialog, EditText width, EditText height, String w, String h) {
         width.setText(w);
         height.setText(h);
@@ -68,9 +75,7 @@ public class SizeOptionsActivityTest {
     @Test
     public void customSizeIsCheckedThenOpensTheEditorWithItsRatio() {
         SizeOptionsActivity picker = Robolectric.buildActivity(SizeOptionsActivity.class).setup().get();
-        row(picker, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = openCustomDialog(picker);
         EditText width = dialog.findViewById(R.id.et_width);
         EditText height = dialog.findViewById(R.id.et_height);
         int screenWidth = picker.getResources().getDisplayMetrics().widthPixels;
@@ -102,9 +107,7 @@ public class SizeOptionsActivityTest {
     @Test
     public void holdingPlusOrMinusStepsWithin50To5000() {
         SizeOptionsActivity picker = Robolectric.buildActivity(SizeOptionsActivity.class).setup().get();
-        row(picker, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = openCustomDialog(picker);
         EditText width = dialog.findViewById(R.id.et_width);
         EditText height = dialog.findViewById(R.id.et_height);
 

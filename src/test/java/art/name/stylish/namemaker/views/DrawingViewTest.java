@@ -2,6 +2,7 @@ package art.name.stylish.namemaker.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -96,6 +97,6 @@ public class DrawingViewTest {
         view.clearDrawing();
         view.redo();
         view.undo();
-        assertEquals(200 * 200, TestSupport.count(TestSupport.draw(view), Color.TRANSPARENT));
+        assertTrue(TestSupport.blank(view));
     }
 }
