@@ -1476,7 +1476,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         backgroundBitmap = BitmapFactory.decodeStream(getAssets().open("Backgrounds/" + currentBackgroundCategory + "/" + backgroundFiles[position - 1]));
                         // A new image resets alpha, scale and tint to neutral and sets the option
-                        // bars back to 0, so the options panel starts fresh for it.
+                        // bars back to 0, opacity to full, so the options panel starts fresh for it.
                         backgroundView.setAlpha(255);
                         backgroundView.setScaleX(1);
                         backgroundView.setScaleY(1);
@@ -1487,7 +1487,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                         bgHeightBar.setProgress(0);
                         bgWidthBar.setProgress(0);
                         bgBlurBar.setProgress(0);
-                        bgOpacityBar.setProgress(0);
+                        bgOpacityBar.setProgress(100);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }

@@ -286,7 +286,7 @@ public class MyWorkActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Redraws the names gathered in onCreate. The folder is not listed again here.
-        imageAdapter.notifyDataSetChanged();
+        // Lists the folder again, so a picture deleted from the preview is gone from the grid.
+        loadSavedImages();
     }
 }

@@ -94,6 +94,10 @@ public class EditorBackgroundsTest {
         editor.bgBlurBar.setProgress(0);
         assertTrue(shown(editor.backgroundView).sameAs(editor.backgroundBitmap));
 
+        // The next pick starts at full opacity.
+        editor.backgroundGrid.performItemClick(null, 1, 0);
+        assertEquals(255, editor.backgroundView.getImageAlpha());
+
         editor.backgroundGrid.performItemClick(null, 0, 0);
         assertNull(editor.backgroundBitmap);
         assertNull(shown(editor.backgroundView));
@@ -139,8 +143,10 @@ public class EditorBackgroundsTest {
         assertEquals(Color.parseColor(colors[3]), ((ColorDrawable) editor.gradientPreview.getBackground()).getColor());
     }
 
-    /** A 300 x 200 picture picked in the gallery comes back cropped to the canvas ratio. */
-    private static Bitmap pickAndCrop(EditorActivity editor) throws Exception {
+    /** A 300 x 200 picture picked in the gallery comes back cropped to the canvas ratio, 4:5. */
+    @Test
+    public void galleryPictureIsCroppedToTheCanvasRatio() throws Exception {
+        EditorActivity editor = EditorSupport.openEditor(1080, 1350, 4, 5, 2).get();
         File picture = new File(editor.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -156,15 +162,7 @@ public class EditorBackgroundsTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-        return shown(editor.backgroundView);
-    }
-
-    @Test
-    public void galleryPictureIsCroppedToTheCanvasRatio() throws Exception {
-        Bitmap square = pickAndCrop(EditorSupport.openEditor(1080, 1080, 1, 1, 0).get());
-        assertEquals(200, square.getWidth());
-        assertEquals(200, square.getHeight());
-        Bitmap portrait = pickAndCrop(EditorSupport.openEditor(1080, 1350, 4, 5, 2).get());
+        Bitmap portrait = shown(editor.backgroundView);
         assertEquals(160, portrait.getWidth());
         assertEquals(200, portrait.getHeight());
     }

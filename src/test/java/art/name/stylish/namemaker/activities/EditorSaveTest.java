@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,9 +16,9 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 
+import art.name.stylish.namemaker.PhoneMediaStore;
 import art.name.stylish.namemaker.R;
 import art.name.stylish.namemaker.TestSupport;
 import art.name.stylish.namemaker.text.TextStyle;
@@ -34,17 +30,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,50 +50,11 @@ public class EditorSaveTest {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Name Art Maker");
     }
 
-    /**
-     * A phone's media store takes the _data column from an app that targets SDK 28; Robolectric's
-     * fake one refuses it, so the save is recorded here instead.
-     */
-    static class RecordingMediaStore extends ContentProvider {
-        final List<ContentValues> inserts = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            inserts.add(values);
-            return ContentUris.withAppendedId(uri, inserts.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private final RecordingMediaStore mediaStore = new RecordingMediaStore();
+    private PhoneMediaStore mediaStore;
 
     @Before
     public void setUp() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+        mediaStore = PhoneMediaStore.install();
         AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
         prefs.setDisplayAdType("1");
         prefs.setAdmobInterstitialId("made-up-interstitial");
@@ -130,9 +87,23 @@ public class EditorSaveTest {
         return editor;
     }
 
+    /** How many pixels are darker than mid-grey: the name's ink. */
+    private static int ink(Bitmap bitmap) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                n += Color.red(bitmap.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     @Test
-    public void saveWritesThePictureAtTheAskedSizeWithoutIconsAndOpensPreview() {
-        EditorActivity editor = canvasWithSticker(1080, 1350);
+    public void aNameIsSavedAtTheAskedSizeWithoutIconsThenPreviewedAndShared() throws Exception {
+        ActivityController<EditorActivity> controller = EditorSupport.openEditor(1080, 1350, 4, 5, 2);
+        EditorActivity editor = controller.get();
+        EditorSupport.addText(controller, "Asha", 0);
+        settle();
         Bitmap onScreen = TestSupport.draw(editor.canvasLayout);
         assertTrue(TestSupport.count(onScreen, Color.RED) > 0);
 
@@ -145,14 +116,29 @@ public class EditorSaveTest {
         assertEquals(1350, picture.getHeight());
         assertEquals(0, TestSupport.count(picture, Color.RED));
         assertEquals(0, TestSupport.count(picture, Color.BLUE));
-        assertTrue(TestSupport.count(picture, Color.parseColor("#FFEB3B")) > 0);
+        assertEquals(Color.WHITE, picture.getPixel(0, 0));
+        int ink = ink(picture);
+        assertTrue(ink > 0);
 
-        assertEquals(files[0], TextStyle.getInstance().getFontFile());
-        assertEquals(1, mediaStore.inserts.size());
-        assertEquals(files[0].getAbsolutePath(), mediaStore.inserts.get(0).getAsString("_data"));
-        Intent preview = shadowOf(editor).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(files[0].getAbsolutePath(), mediaStore.rows.get(0).getAsString("_data"));
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(editor.isFinishing());
+
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.fbshare).performClick();
+        Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=art.name.stylish.namemaker"));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap shared;
+        try (InputStream in = preview.getContentResolver().openInputStream(stream)) {
+            shared = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(1080, shared.getWidth());
+        assertEquals(1350, shared.getHeight());
+        assertTrue(Color.red(shared.getPixel(0, 0)) > 240);
+        assertEquals(ink, ink(shared), ink / 20);
     }
 
     @Test

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.widget.EditText;
-import android.widget.GridView;
 
-import art.name.stylish.namemaker.R;
 import art.name.stylish.namemaker.TestSupport;
 import art.name.stylish.namemaker.text.TextStyle;
 import art.name.stylish.namemaker.views.EditableStickerView;
@@ -23,7 +18,6 @@ import art.name.stylish.namemaker.views.EditableStickerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,28 +39,11 @@ public class EditorTextTest {
         return field.get(sticker);
     }
 
-    /** Add Text from the menu, a name and the font at fontPosition, Done, back to the editor. */
-    private static AddTextActivity addText(ActivityController<EditorActivity> controller, String name, int fontPosition) {
-        EditorActivity editor = controller.get();
-        EditorSupport.chooseMenu(editor, R.string.Add_Text);
-        Intent intent = shadowOf(editor).getNextStartedActivity();
-        assertEquals(AddTextActivity.class.getName(), intent.getComponent().getClassName());
-        controller.pause().stop();
-        AddTextActivity addText = Robolectric.buildActivity(AddTextActivity.class, intent).setup().get();
-        ((EditText) addText.findViewById(R.id.et_name)).setText(name);
-        GridView fonts = addText.findViewById(R.id.gv_fonts);
-        fonts.performItemClick(null, fontPosition, 0);
-        addText.findViewById(R.id.tv_done).performClick();
-        assertTrue(addText.isFinishing());
-        controller.restart().resume();
-        return addText;
-    }
-
     @Test
     public void doneAddsTheNameInThePickedFontToTheCanvas() throws Exception {
         ActivityController<EditorActivity> controller = EditorSupport.openEditor(1080, 1080, 1, 1, 0);
         EditorActivity editor = controller.get();
-        AddTextActivity addText = addText(controller, "Asha", 4);
+        AddTextActivity addText = EditorSupport.addText(controller, "Asha", 4);
 
         assertEquals(1, editor.stickerViews.size());
         EditableStickerView sticker = editor.stickerViews.get(0);
@@ -80,14 +57,14 @@ public class EditorTextTest {
         assertNull(TextStyle.getInstance().getText());
 
         // An empty name adds nothing.
-        addText(controller, "  ", 0);
+        EditorSupport.addText(controller, "  ", 0);
         assertEquals(1, editor.stickerViews.size());
     }
 
     @Test
     public void presetsTwoThreeAndEightStartTextAtSeventyPercent() throws Exception {
         ActivityController<EditorActivity> controller = EditorSupport.openEditor(1080, 1920, 9, 16, 3);
-        addText(controller, "Ravi", 0);
+        EditorSupport.addText(controller, "Ravi", 0);
         assertEquals(0.7f, (float) field(controller.get().stickerViews.get(0), "scale"), 0.001f);
     }
 
@@ -95,8 +72,8 @@ public class EditorTextTest {
     public void stickersAreMovedSelectedResizedAndDeletedByTouch() throws Exception {
         ActivityController<EditorActivity> controller = EditorSupport.openEditor(1080, 1080, 1, 1, 0);
         EditorActivity editor = controller.get();
-        addText(controller, "One", 0);
-        addText(controller, "Two", 1);
+        EditorSupport.addText(controller, "One", 0);
+        EditorSupport.addText(controller, "Two", 1);
         EditableStickerView first = editor.stickerViews.get(0);
         EditableStickerView second = editor.stickerViews.get(1);
         assertTrue((boolean) field(second, "inEdit"));

@@ -2,7 +2,6 @@ package art.name.stylish.namemaker.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -65,10 +65,11 @@ public class MyWorkPreviewTest {
     }
 
     @Test
-    public void aSavedPictureOpensInPreviewWhereItIsSharedSetAndTrashed() throws Exception {
+    public void aSavedPictureOpensInPreviewWhereItIsRatedSetAndTrashed() throws Exception {
         picture("Image-20261216_101010.png");
         File second = picture("Image-20261216_101011.png");
-        MyWorkActivity myWork = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
+        ActivityController<MyWorkActivity> controller = Robolectric.buildActivity(MyWorkActivity.class).setup();
+        MyWorkActivity myWork = controller.get();
         GridView grid = myWork.findViewById(R.id.gridView);
         assertEquals(View.GONE, myWork.findViewById(R.id.img_no_image).getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
@@ -80,16 +81,11 @@ public class MyWorkPreviewTest {
         assertEquals(second, TextStyle.getInstance().getFontFile());
         assertTrue(TextStyle.getInstance().isOutlined());
 
+        controller.pause().stop();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
         assertEquals(60, ((ImageView) preview.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.img_trash).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.tv_edit).getVisibility());
-
-        preview.findViewById(R.id.fbshare).performClick();
-        Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertNotNull((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=art.name.stylish.namemaker"));
 
         preview.findViewById(R.id.fbrate).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=art.name.stylish.namemaker",
@@ -105,8 +101,17 @@ public class MyWorkPreviewTest {
         assertFalse(second.exists());
         assertTrue(preview.isFinishing());
         assertFalse(TextStyle.getInstance().isOutlined());
-        assertEquals(1, Robolectric.buildActivity(MyWorkActivity.class).setup().get()
-                .<GridView>findViewById(R.id.gridView).getAdapter().getCount());
+        controller.restart().resume();
+        assertEquals(1, grid.getAdapter().getCount());
+
+        // The last picture goes the same way, and the placeholder shows.
+        grid.performItemClick(null, 0, 0);
+        controller.pause().stop();
+        Robolectric.buildActivity(PreviewActivity.class, shadowOf(myWork).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.img_trash).performClick();
+        controller.restart().resume();
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, myWork.findViewById(R.id.img_no_image).getVisibility());
     }
 
     @Test
