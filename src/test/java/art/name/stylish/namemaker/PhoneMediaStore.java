@@ -56,16 +56,21 @@ public class PhoneMediaStore extends ContentProvider {
         return ContentUris.withAppendedId(uri, rows.size());
     }
 
+    /** The row that insert numbered in this Uri. */
+    private ContentValues row(Uri uri) {
+        return rows.get((int) ContentUris.parseId(uri) - 1);
+    }
+
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.MediaColumns.DATA));
+        File file = new File(row(uri).getAsString(MediaStore.MediaColumns.DATA));
         file.getParentFile().mkdirs();
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        rows.get((int) ContentUris.parseId(uri) - 1).putAll(values);
+        row(uri).putAll(values);
         return 1;
     }
 

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 /** Helpers for tests and the start: waiting on background work, and screenshots. */
 public final class TestSupport {
@@ -63,11 +64,16 @@ public final class TestSupport {
 
     /** How many pixels of the bitmap have exactly this colour. */
     public static int count(Bitmap bitmap, int color) {
+        return count(bitmap, pixel -> pixel == color);
+    }
+
+    /** How many pixels of the bitmap pass the test. */
+    public static int count(Bitmap bitmap, IntPredicate test) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int n = 0;
         for (int pixel : pixels) {
-            if (pixel == color) {
+            if (test.test(pixel)) {
                 n++;
             }
         }

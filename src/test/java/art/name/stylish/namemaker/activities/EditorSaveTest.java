@@ -89,13 +89,7 @@ public class EditorSaveTest {
 
     /** How many pixels are darker than mid-grey: the name's ink. */
     private static int ink(Bitmap bitmap) {
-        int n = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                n += Color.red(bitmap.getPixel(x, y)) < 128 ? 1 : 0;
-            }
-        }
-        return n;
+        return TestSupport.count(bitmap, pixel -> Color.red(pixel) < 128);
     }
 
     @Test
