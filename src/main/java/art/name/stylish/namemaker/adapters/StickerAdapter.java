@@ -113,7 +113,7 @@ public class StickerAdapter extends BaseAdapter {
                         .into(imageView);
             } else {
                 View shapeViewBg = contentView.findViewById(R.id.rl_root);
-                shapeViewBg.setBackgroundColor(context.getResources().getColor(R.color.white));
+                shapeViewBg.setBackgroundColor(R.color.white);
                 // Shape thumbnails get 15 px padding instead of the default 5.
                 imageView.setPadding(15, 15, 15, 15);
                 Glide
