@@ -794,8 +794,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                             frontShapeView.setImageBitmap(shapeBitmap);
                             backShapeView.setImageBitmap(shapeBitmap);
                         } else {
-                            try {
-                                shapeBitmap = BitmapFactory.decodeStream(getAssets().open("Shapes/" + shapeFiles[position - 1]));
+                            try (InputStream shapeStream = getAssets().open("Shapes/" + shapeFiles[position - 1])) {
+                                shapeBitmap = BitmapFactory.decodeStream(shapeStream);
 
                                 // init stroke options
                                 strokeRedValue = 0;
@@ -1473,8 +1473,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 if (position == 0) {
                     backgroundBitmap = null;
                 } else {
-                    try {
-                        backgroundBitmap = BitmapFactory.decodeStream(getAssets().open("Backgrounds/" + currentBackgroundCategory + "/" + backgroundFiles[position - 1]));
+                    try (InputStream backgroundStream = getAssets().open("Backgrounds/" + currentBackgroundCategory + "/" + backgroundFiles[position - 1])) {
+                        backgroundBitmap = BitmapFactory.decodeStream(backgroundStream);
                         // A new image resets alpha, scale and tint to neutral and sets the option
                         // bars back to 0, opacity to full, so the options panel starts fresh for it.
                         backgroundView.setAlpha(255);
@@ -1752,8 +1752,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                magicDrawingView.setBrush(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + selectedMagicFile)));
+            try (InputStream patternStream = getAssets().open("MagicPaint/" + selectedMagicFile)) {
+                magicDrawingView.setBrush(BitmapFactory.decodeStream(patternStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1795,8 +1795,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                magicDrawingView.setBrush(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + selectedMagicFile)));
+            try (InputStream patternStream = getAssets().open("MagicPaint/" + selectedMagicFile)) {
+                magicDrawingView.setBrush(BitmapFactory.decodeStream(patternStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1858,9 +1858,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     if (magicPaintFiles[i].equals(selectedMagicFile)) {
                         selectedMagicIndex = i;
                         showMagicPaintImages();
-                        try {
-                            // The pattern bitmap is decoded from the asset again on every pick.
-                            magicDrawingView.setBrush(BitmapFactory.decodeStream(getAssets().open("MagicPaint/" + value)));
+                        // The pattern bitmap is decoded from the asset again on every pick.
+                        try (InputStream patternStream = getAssets().open("MagicPaint/" + value)) {
+                            magicDrawingView.setBrush(BitmapFactory.decodeStream(patternStream));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1979,13 +1979,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     private void addStickerFromAsset(final String stickerAsset) {
         stickerOverlay = new StickerImageView(this);
 
-        InputStream stream = null;
-        try {
-            stream = getAssets().open(stickerAsset);
+        Bitmap overlayBitmap = null;
+        try (InputStream stream = getAssets().open(stickerAsset)) {
+            overlayBitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Bitmap overlayBitmap = BitmapFactory.decodeStream(stream);
         BitmapDrawable dr = new BitmapDrawable(getResources(), overlayBitmap);
         stickerOverlay.addSticker(new DrawableSticker(dr));
 
@@ -2213,15 +2212,19 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         // smoothed.
         canvasBitmap = Bitmap.createScaledBitmap(canvasBitmap, canvasWidth, canvasHeight, false);
 
-        // A failure while writing the file is only logged. The media store entry, the preview and
-        // finish() below still run.
-        try {
-            FileOutputStream ostream = new FileOutputStream(file);
-            canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+        // A failure while writing the file removes what was written, shows a toast and stops
+        // here: no media store entry, no preview, and the editor stays open.
+        try (FileOutputStream ostream = new FileOutputStream(file)) {
+            if (!canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream)) {
+                throw new IOException("PNG not written");
+            }
             ostream.flush();
-            ostream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            canvasLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();

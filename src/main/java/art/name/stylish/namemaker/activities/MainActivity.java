@@ -423,8 +423,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * While connected with a display ad type other than "0" or "1", nothing happens and the screen
-     * stays open.
+     * While connected with a display ad type other than "0" or "1", back opens More Apps at once.
      */
     @Override
     public void onBackPressed() {
@@ -433,6 +432,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showFbInterstitial();
             } else if (adConfig.getDisplayAdType().equals("1")) {
                 showAdMobInterstitial();
+            } else {
+                openMoreApps();
             }
         } else {
             openMoreApps();
@@ -570,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     startActivity(appIntent);
                 } catch (ActivityNotFoundException e) {
-                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appList.get(position).getPackageName()));
                     startActivity(webIntent);
                 }
            }

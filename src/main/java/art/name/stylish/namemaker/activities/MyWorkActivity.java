@@ -184,7 +184,7 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     /**
-     * While connected with a display ad type other than "0" or "1", back does nothing.
+     * While connected with a display ad type other than "0" or "1", back leaves at once.
      */
     @Override
     public void onBackPressed() {
@@ -193,6 +193,8 @@ public class MyWorkActivity extends AppCompatActivity {
                 showFbInterstitial();
             } else if (adConfig.getDisplayAdType().equals("1")) {
                 showAdMobInterstitial();
+            } else {
+                exitScreen();
             }
         } else {
             exitScreen();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import art.name.stylish.namemaker.R;
 import art.name.stylish.namemaker.text.TextStyle;
@@ -171,6 +172,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (bmp == null) {
+                    Toast.makeText(this, "Image not found", Toast.LENGTH_LONG).show();
+                    break;
                 }
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("*/*");

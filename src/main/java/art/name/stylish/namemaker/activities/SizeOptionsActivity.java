@@ -225,9 +225,9 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
     public boolean onTouch(View v, MotionEvent event) {
         int pressedBtnId;
 
-        // DOWN syncs the fields from the text and clamps them. Each MOVE event steps by 1, so
-        // holding and dragging keeps stepping. Returning true consumes the gesture, so no click
-        // fires on these icons.
+        // DOWN syncs the fields from the text, clamps them and steps by 1. Each MOVE event steps by
+        // 1 too, so holding and dragging keeps stepping. Returning true consumes the gesture, so no
+        // click fires on these icons.
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:{
 
@@ -251,7 +251,7 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
                     heightInput.setText(height+"");
                 }
 
-                break;
+                // falls through, so a tap steps once
             }
             case MotionEvent.ACTION_MOVE:{
 

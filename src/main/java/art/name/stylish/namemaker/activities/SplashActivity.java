@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * With no network this dialog is the only way out. Its button calls finishAffinity, which
+     * With no network, or when the request or its reply fails, this dialog is the only way out. Its button calls finishAffinity, which
      * closes this activity and every activity below it in the task.
      */
     public void showNetworkError() {
@@ -112,8 +112,8 @@ public class SplashActivity extends Activity {
                                     JSONObject jobj = new JSONObject(response);
                                     // "Success" is compared case-insensitively, so "true" and
                                     // "TRUE" both pass. A missing key throws JSONException, caught
-                                    // below: ids already stored stay stored, and saveItems and the
-                                    // launch are skipped.
+                                    // below: ids already stored stay stored, saveItems and the
+                                    // launch are skipped, and the error dialog shows.
                                     if (jobj.getString("Success").equalsIgnoreCase("True")) {
                                         prefs.setAdmobAppId(jobj.getString("app_id"));
                                         prefs.setAdmobBannerId(jobj.getString("banner_ad"));
@@ -145,7 +145,7 @@ public class SplashActivity extends Activity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-
+                                    showNetworkError();
                                 }
 
                             }
@@ -154,6 +154,7 @@ public class SplashActivity extends Activity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            showNetworkError();
                         }
                     }) {
                 @Override

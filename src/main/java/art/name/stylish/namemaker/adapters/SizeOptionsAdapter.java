@@ -71,6 +71,7 @@ public class SizeOptionsAdapter extends RecyclerView.Adapter<SizeOptionsAdapter.
             holder.thumbLayout.getLayoutParams().width = (int) (actionBarHeight / 1.2);
             holder.thumbLayout.getLayoutParams().height = (int) (actionBarHeight / 1.2);
             holder.sizeView.setVisibility(View.VISIBLE);
+            holder.sizeView.setText("");
             listener = new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int i) {
@@ -106,6 +107,7 @@ public class SizeOptionsAdapter extends RecyclerView.Adapter<SizeOptionsAdapter.
                 measuredHeight = actionBarHeight;
             }
 
+            holder.thumbLayout.setBackgroundResource(R.color.colorAccent);
             holder.thumbLayout.getLayoutParams().width = measuredWidth;
             holder.thumbLayout.getLayoutParams().height = measuredHeight;
 

@@ -18,6 +18,10 @@ public class AppInfo {
         this.appName = appName;
     }
 
+    public String getPackageName() {
+        return packageName;
+    }
+
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }

@@ -40,8 +40,8 @@ public class TemplateConfig {
 
         menuIcons = new LinkedHashMap<>();
         menuIcons.put(context.getResources().getString(R.string.Add_Text), R.mipmap.add_text);
-        menuIcons.put(context.getResources().getString(R.string.Backgrounds), R.mipmap.gallery);
-        menuIcons.put(context.getResources().getString(R.string.Gallery), R.mipmap.backgrounds);
+        menuIcons.put(context.getResources().getString(R.string.Backgrounds), R.mipmap.backgrounds);
+        menuIcons.put(context.getResources().getString(R.string.Gallery), R.mipmap.gallery);
         menuIcons.put(context.getResources().getString(R.string.Shapes), R.mipmap.shapes);
         menuIcons.put(context.getResources().getString(R.string.Stickers), R.mipmap.stickers);
         menuIcons.put(context.getResources().getString(R.string.Magic_Paint), R.mipmap.magic_paint);

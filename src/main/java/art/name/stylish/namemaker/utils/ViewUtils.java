@@ -62,6 +62,7 @@ public class ViewUtils {
 
             InputStream istr = context.getAssets().open(name);
             bmp = BitmapFactory.decodeStream(istr);
+            istr.close();
 
 
         } catch (IOException ex) {

@@ -39,6 +39,9 @@ public class MagicDrawingView extends View {
 
     private Bitmap brushBitmap;
 
+    // The pattern as given, so each resize scales from it and not from the last size.
+    private Bitmap brushSource;
+
     private float lastX, lastY;
 
     /**
@@ -179,6 +182,7 @@ public class MagicDrawingView extends View {
         // Scales the brush to a brushDiameter square, so the source aspect ratio is not kept.
         // Existing stamps keep their old bitmaps, but the alpha is on the shared paint and
         // therefore changes every stamp already drawn.
+        brushSource = brushBmp;
         brushBitmap = Bitmap.createScaledBitmap(brushBmp, brushDiameter, brushDiameter, false);
         BitmapShader shader = new BitmapShader(brushBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
         paint.setAlpha(brushAlpha);
@@ -292,13 +296,13 @@ public class MagicDrawingView extends View {
         // Maps opacity 0..100 to alpha 55..255. For example, 50 gives 155, so the brush is never
         // fully transparent.
         brushAlpha = (int) (((opacity * 200) / 100) + 55);
-        setBrush(brushBitmap);
+        setBrush(brushSource);
     }
 
     public void setBrushSize(int size) {
         // Adds 50 px to the size: 0 gives a 50 px brush, and 70 gives the default 120.
         brushDiameter = size + 50;
-        setBrush(brushBitmap);
+        setBrush(brushSource);
     }
 
     public void setTouchable(boolean enable) {

@@ -136,11 +136,22 @@ public class EditorSaveTest {
     }
 
     @Test
-    public void saveRefusesAnEmptyCanvasOfflineOrAnotherAdType() {
+    public void saveRefusesAnEmptyCanvasAFailedWriteOfflineOrAnotherAdType() throws Exception {
         EditorActivity editor = EditorSupport.openEditor(600, 300, 2, 1, 0).get();
         editor.findViewById(R.id.tvBarSave).performClick();
         assertEquals("Add Some Name or Stickers", ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved().length);
+
+        // A file that stands where the folder belongs: nothing can be written.
+        folder().getParentFile().mkdirs();
+        assertTrue(folder().createNewFile());
+        editor = canvasWithSticker(600, 300);
+        editor.findViewById(R.id.tvBarSave).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(mediaStore.rows.isEmpty());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        folder().delete();
 
         new AppPrefs(editor).setDisplayAdType("2");
         editor = canvasWithSticker(600, 300);

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
 
@@ -51,7 +53,8 @@ public class MainActivityTest {
         for (String name : new String[]{"one", "two"}) {
             AppInfo app = new AppInfo();
             app.setAppName(name);
-            app.setAppLink("https://apps.example/" + name);
+            app.setPackageName("com.example." + name);
+            app.setAppLink(name.equals("one") ? "market://details?id=com.example.one" : "https://apps.example/" + name);
             app.setAppLogo("file:///android_asset/Shapes/shape1.png");
             apps.add(app);
         }
@@ -107,14 +110,24 @@ public class MainActivityTest {
         Intent open = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://apps.example/two", open.getDataString());
+
+        // A link that nothing installed opens falls back to the app's store page on the web.
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.one"));
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        shadowOf(main.getApplication()).checkActivities(true);
+        TestSupport.tap(strip, strip.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(web.getData(), nextStarted(main).getData());
     }
 
     @Test
-    public void backGoesToMoreAppsAndFinishesHome() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onBackPressed();
-        assertEquals(ActivityMoreApps.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertTrue(main.isFinishing());
+    public void backGoesToMoreAppsAndFinishesHomeWhateverTheAdType() {
+        for (String type : new String[]{"1", "2"}) {
+            new AppPrefs(context).setDisplayAdType(type);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.onBackPressed();
+            assertEquals(ActivityMoreApps.class.getName(), nextStarted(main).getComponent().getClassName());
+            assertTrue(main.isFinishing());
+        }
     }
 
     @Test

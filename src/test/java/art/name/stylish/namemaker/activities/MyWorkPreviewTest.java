@@ -2,6 +2,7 @@ package art.name.stylish.namemaker.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,5 +159,20 @@ public class MyWorkPreviewTest {
             PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
             assertEquals(1, ((LinearLayout) preview.findViewById(R.id.adslayout)).getChildCount());
         }
+        prefs.setDisplayAdType("2");
+        MyWorkActivity myWork = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
+        myWork.onBackPressed();
+        assertTrue(myWork.isFinishing());
+    }
+
+    @Test
+    public void sharingAPictureThatIsGoneSaysSoAndStays() throws Exception {
+        File saved = picture("Image-20261216_141414.png");
+        TextStyle.getInstance().setFontFile(saved);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        saved.delete();
+        preview.findViewById(R.id.fbshare).performClick();
+        assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
     }
 }

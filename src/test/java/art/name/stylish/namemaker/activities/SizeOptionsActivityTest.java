@@ -84,7 +84,7 @@ public class SizeOptionsActivityTest {
         assertEquals(String.valueOf(screenHeight / 2), height.getText().toString());
 
         String[][] refused = {{"", "600", "Width Required"}, {"1200", "", "Height Required"},
-                {"6000", "600", "Maximum Width 5000 px"}, {"1200", "5001", "Maximum Height 5000 px"},
+                {"12345678901", "600", "Maximum Width 5000 px"}, {"1200", "5001", "Maximum Height 5000 px"},
                 {"20", "600", "Minimum Width 50 px"}, {"1200", "49", "Minimum Height 50 px"}};
         for (String[] entry : refused) {
             done(dialog, width, height, entry[0], entry[1]);
@@ -111,18 +111,21 @@ public class SizeOptionsActivityTest {
         EditText width = dialog.findViewById(R.id.et_width);
         EditText height = dialog.findViewById(R.id.et_height);
 
-        width.setText("6000");
+        width.setText("12345678901");
         TestSupport.swipe(dialog.findViewById(R.id.iv_increase_width), 5, 5, 6, 5, 7, 5, 7, 5);
         assertEquals("Maximum Width 5000 px", ShadowToast.getTextOfLatestToast());
         assertEquals("5000", width.getText().toString());
 
+        // The touch steps once, then once per move.
         TestSupport.swipe(dialog.findViewById(R.id.iv_decrease_width), 5, 5, 6, 5, 7, 5, 8, 5, 8, 5);
+        assertEquals("4996", width.getText().toString());
+        TestSupport.swipe(dialog.findViewById(R.id.iv_increase_width), 5, 5, 5, 5);
         assertEquals("4997", width.getText().toString());
 
-        height.setText("51");
+        height.setText("52");
         TestSupport.swipe(dialog.findViewById(R.id.iv_decrease_height), 5, 5, 6, 5, 7, 5, 8, 5, 8, 5);
         assertEquals("50", height.getText().toString());
         TestSupport.swipe(dialog.findViewById(R.id.iv_increase_height), 5, 5, 6, 5, 7, 5);
-        assertEquals("51", height.getText().toString());
+        assertEquals("52", height.getText().toString());
     }
 }

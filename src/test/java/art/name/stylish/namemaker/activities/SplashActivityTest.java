@@ -100,7 +100,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void noNetworkShowsDialogWhoseButtonClosesTheApp() {
+    public void aFailedRequestOrNoNetworkShowsDialogWhoseButtonClosesTheApp() throws Exception {
+        server = SettingsServer.start(SettingsServer.DATA_FILE);
+        ActivityController<SplashActivity> failing = Robolectric.buildActivity(SplashActivity.class);
+        failing.get().apiUrl = server.baseUrl() + "api/missing.php";
+        failing.setup();
+        assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null));
+        assertNull(shadowOf(failing.get()).getNextStartedActivity());
+
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -89,6 +89,25 @@ public class DrawingViewTest {
     }
 
     @Test
+    public void magicBrushIsResizedFromItsPatternNotFromTheLastSize() {
+        int[] stripes = new int[120 * 120];
+        for (int i = 0; i < stripes.length; i += 2) {
+            stripes[i] = Color.BLACK;
+        }
+        MagicDrawingView view = new MagicDrawingView(RuntimeEnvironment.getApplication(), null);
+        view.layout(0, 0, 200, 200);
+        view.setTouchable(true);
+        view.setBrush(Bitmap.createBitmap(stripes, 120, 120, Bitmap.Config.ARGB_8888));
+        view.setBrushSize(0);
+        view.setBrushSize(70);
+        TestSupport.swipe(view, 100, 100, 100, 100);
+        Bitmap drawn = TestSupport.draw(view);
+        for (int x = 0; x < 120; x++) {
+            assertEquals(x % 2 == 0 ? Color.BLACK : Color.TRANSPARENT, drawn.getPixel(40 + x, 100));
+        }
+    }
+
+    @Test
     public void clearRemovesEveryStrokeForGood() {
         DrawingView view = view();
         view.setBrushOpacity(0);
