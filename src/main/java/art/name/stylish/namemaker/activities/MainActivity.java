@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     startActivity(appIntent);
                 } catch (ActivityNotFoundException e) {
-                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appList.get(position).getPackageName()));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.app_url_link) + appList.get(position).getPackageName()));
                     startActivity(webIntent);
                 }
            }

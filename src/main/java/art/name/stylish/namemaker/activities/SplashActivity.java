@@ -57,8 +57,9 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * With no network, or when the request or its reply fails, this dialog is the only way out. Its button calls finishAffinity, which
-     * closes this activity and every activity below it in the task.
+     * With no network, or when the request or its reply fails, this dialog is the only way out. Its
+     * button calls finishAffinity, which closes this activity and every activity below it in the
+     * task.
      */
     public void showNetworkError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
