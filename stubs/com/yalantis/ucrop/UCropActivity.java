@@ -19,10 +19,10 @@ public class UCropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        Uri source = intent.getParcelableExtra(b_2.EXTRA_INPUT_URI);
-        Uri destination = intent.getParcelableExtra(b_2.EXTRA_OUTPUT_URI);
-        float ratioX = intent.getFloatExtra(b_2.EXTRA_ASPECT_RATIO_X, 0);
-        float ratioY = intent.getFloatExtra(b_2.EXTRA_ASPECT_RATIO_Y, 0);
+        Uri source = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        Uri destination = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        float ratioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0);
+        float ratioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
         try (InputStream in = getContentResolver().openInputStream(source)) {
             Bitmap picked = BitmapFactory.decodeStream(in);
             int width = picked.getWidth();
@@ -40,7 +40,7 @@ public class UCropActivity extends Activity {
             try (FileOutputStream out = new FileOutputStream(destination.getPath())) {
                 cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            setResult(RESULT_OK, new Intent().putExtra(b_2.EXTRA_OUTPUT_URI, destination));
+            setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, destination));
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
         }

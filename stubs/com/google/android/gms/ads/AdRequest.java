@@ -4,8 +4,7 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     public static class Builder {
-        /** build() */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

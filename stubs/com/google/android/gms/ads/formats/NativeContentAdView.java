@@ -63,6 +63,6 @@ public class NativeContentAdView extends FrameLayout {
         return advertiserView;
     }
 
-    public void setNativeAd(h ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }

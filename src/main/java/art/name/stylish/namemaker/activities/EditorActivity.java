@@ -65,6 +65,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,7 +115,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     ColorAdapter colorAdapter;
 
     AppPrefs adConfig;
-    private com.google.android.gms.ads.h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     NetworkChecker adPolicy;
     private InterstitialAd fbInterstitial;
     private LinearLayout adContainer;
@@ -356,13 +357,13 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             } else if (adConfig.getDisplayAdType().equalsIgnoreCase("1")) {
                 addAdMobBanner();
                 if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase("")) {
-                    adMobInterstitial = new com.google.android.gms.ads.h(appContext);
-                    adMobInterstitial.a(adConfig.getAdmobInterstitialId());
-                    adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+                    adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(appContext);
+                    adMobInterstitial.setAdUnitId(adConfig.getAdmobInterstitialId());
+                    adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                         // Saving resumes through onAdFinished from this callback.
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             onAdFinished();
                         }
                     });
@@ -1880,14 +1881,14 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     private void showAdMobThenSave() {
         if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase(""))
             if (adMobInterstitial != null) {
-                if (adMobInterstitial.a()) {
+                if (adMobInterstitial.isLoaded()) {
                     loadingDialog.show("Ads Loading...");
                     new Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
 
                                     loadingDialog.hide();
-                                    adMobInterstitial.c();
+                                    adMobInterstitial.show();
                                 }
                             }, 2000);
                 } else
@@ -2095,9 +2096,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     // Any exception from the request is swallowed, so a failed load just leaves
                     // the save path to run without an ad.
                     try {
-                        if (!(adMobInterstitial.b() || adMobInterstitial.a())) {
-                            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
-                            adMobInterstitial.a(adRequest);
+                        if (!(adMobInterstitial.isLoading() || adMobInterstitial.isLoaded())) {
+                            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                            adMobInterstitial.loadAd(adRequest);
                         }
                     } catch (Exception e) {
                     }
@@ -2126,10 +2127,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     public void addAdMobBanner() {
         if (!adConfig.getAdmobBannerId().equalsIgnoreCase("")) {
             com.google.android.gms.ads.AdView bannerAdView = new com.google.android.gms.ads.AdView(appContext);
-            bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+            bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             bannerAdView.setAdUnitId(adConfig.getAdmobBannerId());
 
-            com.google.android.gms.ads.AdRequest bannerAdRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+            com.google.android.gms.ads.AdRequest bannerAdRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             bannerAdView.loadAd(bannerAdRequest);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -2269,24 +2270,24 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         // Cancelled or empty results are ignored. Request code 1 is the gallery pick started in
         // onMenuSelected. Its URI is handed on together with the same cache path for every pick
-        // and the ratio from the ratioW and ratioH extras. A result under request code 69 brings
+        // and the ratio from the ratioW and ratioH extras. A result under UCrop.REQUEST_CROP brings
         // back a URI that becomes the background image.
         if (data != null && resultCode == RESULT_OK) {
             if (requestCode == 1) {
 
-                com.yalantis.ucrop.b_2.a_2 options = new com.yalantis.ucrop.b_2.a_2();
-                options.a(getResources().getColor(R.color.colorPrimary));
-                options.b(getResources().getColor(R.color.colorPrimaryDark));
-                options.c(getResources().getColor(R.color.colorAccent));
-                options.d(getResources().getColor(R.color.black));
+                UCrop.Options options = new UCrop.Options();
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+                options.setActiveWidgetColor(getResources().getColor(R.color.colorAccent));
+                options.setToolbarWidgetColor(getResources().getColor(R.color.black));
 
                 Uri sourceUri = data.getData();
                 File cacheDir = new File(getCacheDir(), "tempCropImage");
 
-                com.yalantis.ucrop.b_2.a(sourceUri, Uri.fromFile(cacheDir)).a(ratioWidth, ratioHeight).a(options).a(EditorActivity.this);
+                UCrop.of(sourceUri, Uri.fromFile(cacheDir)).withAspectRatio(ratioWidth, ratioHeight).withOptions(options).start(EditorActivity.this);
 
-            } else if (requestCode == 69) {
-                Uri resultUri = com.yalantis.ucrop.b_2.a(data);
+            } else if (requestCode == UCrop.REQUEST_CROP) {
+                Uri resultUri = UCrop.getOutput(data);
                 // ImageView skips reloading when given the same URI again. Setting null first
                 // makes a new image at the same path show.
                 backgroundView.setImageURI(null);

@@ -46,9 +46,8 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -72,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ImageView editButton, myWorkButton;
 
     private FrameLayout nativeAdContainer;
-    private h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private InterstitialAd fbInterstitial;
     private Context context;
     private ImageView optionMenuButton;
@@ -238,10 +237,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Anything thrown while requesting the ad is swallowed, so ad loading never stops the
             // screen from opening.
             try {
-                if (!adMobInterstitial.b()) {
-                    if (!adMobInterstitial.a()) {
-                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
-                        adMobInterstitial.a(adRequest);
+                if (!adMobInterstitial.isLoading()) {
+                    if (!adMobInterstitial.isLoaded()) {
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                        adMobInterstitial.loadAd(adRequest);
                     }
                 }
             } catch (Exception e) {
@@ -264,8 +263,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * leave.
      */
     private void showAdMobInterstitial() {
-        if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.c();
+        if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         } else {
             openMoreApps();
         }
@@ -282,11 +281,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadAdMobNativeAd() {
         if (!adConfig.getAdmobNativeId().equals("")) {
-            com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(this, adConfig.getAdmobNativeId());
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, adConfig.getAdmobNativeId());
 
-            builder.a(new com.google.android.gms.ads.formats.h.a_2() {
+            builder.forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.formats.h contentAd) {
+                public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd contentAd) {
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.nativeads, null);
                     populateContentAd(contentAd, adView);
                     nativeAdContainer.removeAllViews();
@@ -296,18 +295,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The second builder call takes an options object. Its construction is kept as chained
             // calls.
-            builder.a(new com.google.android.gms.ads.formats.d.a_2().a(new l.a_2().a()).a());
+            builder.withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build());
 
-            com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+            com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
             };
 
-            com.google.android.gms.ads.b_2 adLoader = builder.a(adListener).a();
+            com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).build();
 
-            adLoader.a(new com.google.android.gms.ads.AdRequest.Builder().a());
+            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
 
@@ -351,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Binds the AdMob content ad's assets into adView. setNativeAd comes last, after every asset
      * view has been registered and filled.
      */
-    public void populateContentAd(com.google.android.gms.ads.formats.h nativeContentAd, NativeContentAdView adView) {
+    public void populateContentAd(com.google.android.gms.ads.formats.NativeContentAd nativeContentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
@@ -359,27 +358,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
         ((TextView) adView.getCallToActionView()).setText("Open");
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
-        List<com.google.android.gms.ads.formats.c_2.b_2> images = nativeContentAd.c();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
 
         // Only the first image is shown. With an empty list, the image view keeps what the layout
         // inflated.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
 
-        com.google.android.gms.ads.formats.c_2.b_2 logo = nativeContentAd.e();
+        com.google.android.gms.ads.formats.NativeAd.Image logo = nativeContentAd.getLogo();
 
         if (logo == null) {
             // INVISIBLE keeps the logo's space when the ad has none.
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logo.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logo.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -485,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AudienceNetworkAds.initialize(context);
         } else if (adConfig.getDisplayAdType().equalsIgnoreCase("1")) {
             if (!adConfig.getAdmobAppId().equalsIgnoreCase("")) {
-                i.a(context, adConfig.getAdmobAppId());
+                MobileAds.initialize(context, adConfig.getAdmobAppId());
             }
         }
 
@@ -548,12 +547,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 loadAdMobNativeAd();
 
                 if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase("")) {
-                    adMobInterstitial = new h(context);
-                    adMobInterstitial.a(adConfig.getAdmobInterstitialId());
-                    adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+                    adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+                    adMobInterstitial.setAdUnitId(adConfig.getAdmobInterstitialId());
+                    adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             openMoreApps();
                         }
                     });

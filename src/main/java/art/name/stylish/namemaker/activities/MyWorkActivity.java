@@ -27,7 +27,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.h;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class MyWorkActivity extends AppCompatActivity {
     NetworkChecker appHelper;
     AppPrefs adConfig;
     private LinearLayout adContainer;
-    private h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private com.facebook.ads.InterstitialAd fbInterstitial;
 
 
@@ -119,10 +118,10 @@ public class MyWorkActivity extends AppCompatActivity {
     private void loadAdMobInterstitial() {
         if (appHelper.isNetworkAvailable() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
             try {
-                if (!adMobInterstitial.b()) {
-                    if (!adMobInterstitial.a()) {
-                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
-                        adMobInterstitial.a(adRequest);
+                if (!adMobInterstitial.isLoading()) {
+                    if (!adMobInterstitial.isLoaded()) {
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                        adMobInterstitial.loadAd(adRequest);
                     }
                 }
             } catch (Exception e) {
@@ -140,8 +139,8 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     private void showAdMobInterstitial() {
-        if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.c();
+        if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         } else {
             exitScreen();
         }
@@ -158,9 +157,9 @@ public class MyWorkActivity extends AppCompatActivity {
     public void loadAdMobBanner() {
         if (!adConfig.getAdmobBannerId().equalsIgnoreCase("")) {
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(adConfig.getAdmobBannerId());
-            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
             LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adContainer.addView(adView, adParams);
@@ -266,12 +265,12 @@ public class MyWorkActivity extends AppCompatActivity {
                 loadAdMobBanner();
 
                 if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase("")) {
-                    adMobInterstitial = new h(context);
-                    adMobInterstitial.a(adConfig.getAdmobInterstitialId());
-                    adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+                    adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+                    adMobInterstitial.setAdUnitId(adConfig.getAdmobInterstitialId());
+                    adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             exitScreen();
                         }
                     });

@@ -4,10 +4,10 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 
 /** A native ad. */
-public abstract class c_2 {
+public abstract class NativeAd {
 
     /** An image of a native ad. */
-    public abstract static class b_2 {
-        public abstract Drawable a();
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
     }
 }

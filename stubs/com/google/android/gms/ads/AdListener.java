@@ -1,11 +1,12 @@
 // Stand-in for the AdMob SDK (com.google.android.gms.ads), which is not served: it never fills an ad.
 package com.google.android.gms.ads;
 
-import android.content.Context;
+/** The ad listener. */
+public class AdListener {
 
-/** The SDK's start. */
-public class i {
+    public void onAdClosed() {
+    }
 
-    public static void a(Context context, String appId) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

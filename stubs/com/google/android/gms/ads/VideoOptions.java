@@ -2,11 +2,11 @@
 package com.google.android.gms.ads;
 
 /** Video options. */
-public class l {
+public class VideoOptions {
 
-    public static class a_2 {
-        public l a() {
-            return new l();
+    public static class Builder {
+        public VideoOptions build() {
+            return new VideoOptions();
         }
     }
 }
