@@ -116,7 +116,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
     AppPrefs adConfig;
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    NetworkChecker adPolicy;
+    NetworkChecker networkChecker;
     private InterstitialAd fbInterstitial;
     private LinearLayout adContainer;
     private Context appContext;
@@ -191,7 +191,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         appContext = this;
 
         adConfig = new AppPrefs(getApplicationContext());
-        adPolicy = new NetworkChecker(getApplicationContext());
+        networkChecker = new NetworkChecker(getApplicationContext());
 
         loadingDialog = new LoadingDialog(this);
 
@@ -317,7 +317,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         // Ad objects are created only if the network is available when the screen is built. An
         // empty interstitial id leaves that interstitial field null, and the save path then goes
         // straight to onAdFinished.
-        if (adPolicy.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equalsIgnoreCase("0")) {
                 addFbBanner();
                 if (!adConfig.getFbInterstitialId().equalsIgnoreCase("")) {
@@ -380,7 +380,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 stickerOverlay.setLocked(true);
-                if (adPolicy.isNetworkAvailable()) {
+                if (networkChecker.isNetworkAvailable()) {
                     if (adConfig.getDisplayAdType().equals("0")) {
                         showFbThenSave();
 
@@ -2080,7 +2080,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadAds() {
-        if (adPolicy.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("1")) {
                 loadAdMobInterstitial();
             } else if (adConfig.getDisplayAdType().equals("0")) {
@@ -2090,7 +2090,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadAdMobInterstitial() {
-        if (adPolicy.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (!adConfig.getAdmobInterstitialId().equalsIgnoreCase("")) {
                 if (adMobInterstitial != null) {
                     // Any exception from the request is swallowed, so a failed load just leaves
@@ -2113,7 +2113,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
      * not reload an ad that is still waiting to be shown.
      */
     private void loadFbInterstitial() {
-        if (adPolicy.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (!adConfig.getFbInterstitialId().equalsIgnoreCase("")) {
                 if (fbInterstitial != null) {
                     if (!fbInterstitial.isAdLoaded()) {
@@ -2245,7 +2245,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         canvasLayout.setDrawingCacheEnabled(false);
 
         // The saved file is handed to the TextStyle singleton before PreviewActivity starts.
-        TextStyle.getInstance().setFontFile(file);
+        TextStyle.getInstance().setPreviewFile(file);
 
         startActivity(new Intent(EditorActivity.this, PreviewActivity.class));
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

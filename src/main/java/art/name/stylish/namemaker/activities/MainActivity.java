@@ -66,8 +66,8 @@ import java.util.Set;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
     AppPrefs adConfig;
-    NetworkChecker adChecker;
-    ViewUtils prefsHelper;
+    NetworkChecker networkChecker;
+    ViewUtils viewUtils;
     ImageView editButton, myWorkButton;
 
     private FrameLayout nativeAdContainer;
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private LoadingDialog appHelper;
+    private LoadingDialog loadingDialog;
     private RecyclerView appsRecyclerView;
     private List<AppInfo> appList = new ArrayList<>();
 
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadAds() {
-        if (adChecker.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("1")) {
                 loadAdMobInterstitial();
             } else if (adConfig.getDisplayAdType().equals("0")) {
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadAdMobInterstitial() {
-        if (adChecker.isNetworkAvailable() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
+        if (networkChecker.isNetworkAvailable() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
             // Anything thrown while requesting the ad is swallowed, so ad loading never stops the
             // screen from opening.
             try {
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadFbInterstitial() {
-        if (adChecker.isNetworkAvailable() && !adConfig.getFbInterstitialId().equalsIgnoreCase("") && fbInterstitial != null) {
+        if (networkChecker.isNetworkAvailable() && !adConfig.getFbInterstitialId().equalsIgnoreCase("") && fbInterstitial != null) {
             // Skips a second request while an ad is already loaded.
             if (!fbInterstitial.isAdLoaded()) {
                 fbInterstitial.loadAd();
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        if (adChecker.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("0")) {
                 showFbInterstitial();
             } else if (adConfig.getDisplayAdType().equals("1")) {
@@ -465,12 +465,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // The helpers are created before any ad code below reads adConfig or adChecker.
-        this.prefsHelper = new ViewUtils(getApplicationContext());
+        // The helpers are created before any ad code below reads adConfig or networkChecker.
+        this.viewUtils = new ViewUtils(getApplicationContext());
         this.context = this;
         adConfig = new AppPrefs(this);
-        adChecker = new NetworkChecker(this);
-        this.appHelper = new LoadingDialog(this);
+        networkChecker = new NetworkChecker(this);
+        this.loadingDialog = new LoadingDialog(this);
 
         this.appsRecyclerView = findViewById(R.id.rec_apps);
         this.nativeAdContainer = (FrameLayout) findViewById(R.id.nativelayout);
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setupAppsList();
         }
 
-        if (adChecker.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equalsIgnoreCase("0")) {
                 loadFbNativeAd();
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class MyWorkActivity extends AppCompatActivity {
     private Context context;
-    NetworkChecker appHelper;
+    NetworkChecker networkChecker;
     AppPrefs adConfig;
     private LinearLayout adContainer;
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
@@ -48,7 +48,7 @@ public class MyWorkActivity extends AppCompatActivity {
     private GridView gridView;
     private ArrayList<String> imageNames;
 
-    private LoadingDialog prefsHelper;
+    private LoadingDialog loadingDialog;
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -97,8 +97,8 @@ public class MyWorkActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The preview file and the fromMyWork flag are set on the shared TextStyle before
                 // PreviewActivity starts, so the preview can read them.
-                TextStyle.getInstance().setFontFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Name Art Maker/" + imageNames.get(position)));
-                TextStyle.getInstance().setOutlined(true);
+                TextStyle.getInstance().setPreviewFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Name Art Maker/" + imageNames.get(position)));
+                TextStyle.getInstance().setFromMyWork(true);
                 startActivity(new Intent(getApplicationContext(), PreviewActivity.class));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -106,7 +106,7 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     private void loadAds() {
-        if (appHelper.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("1")) {
                 loadAdMobInterstitial();
             } else if (adConfig.getDisplayAdType().equals("0")) {
@@ -116,7 +116,7 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     private void loadAdMobInterstitial() {
-        if (appHelper.isNetworkAvailable() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
+        if (networkChecker.isNetworkAvailable() && !adConfig.getAdmobInterstitialId().equalsIgnoreCase("") && adMobInterstitial != null) {
             try {
                 if (!adMobInterstitial.isLoading()) {
                     if (!adMobInterstitial.isLoaded()) {
@@ -131,7 +131,7 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     private void loadFbInterstitial() {
-        if (appHelper.isNetworkAvailable() && !adConfig.getFbInterstitialId().equalsIgnoreCase("") && fbInterstitial != null) {
+        if (networkChecker.isNetworkAvailable() && !adConfig.getFbInterstitialId().equalsIgnoreCase("") && fbInterstitial != null) {
             if (!fbInterstitial.isAdLoaded()) {
                 fbInterstitial.loadAd();
             }
@@ -187,7 +187,7 @@ public class MyWorkActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (appHelper.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equals("0")) {
                 showFbInterstitial();
             } else if (adConfig.getDisplayAdType().equals("1")) {
@@ -209,16 +209,16 @@ public class MyWorkActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_work);
 
         context = this;
-        appHelper = new NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
         adConfig = new AppPrefs(this);
-        prefsHelper = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         adContainer = (LinearLayout) findViewById(R.id.adslayout);
 
         setupToolbar();
         loadSavedImages();
 
-        if (appHelper.isNetworkAvailable()) {
+        if (networkChecker.isNetworkAvailable()) {
             if (adConfig.getDisplayAdType().equalsIgnoreCase("0")) {
                 loadFbBanner();
 

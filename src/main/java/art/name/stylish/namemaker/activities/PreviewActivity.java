@@ -28,7 +28,7 @@ import java.io.IOException;
 
 /**
  * Shows the image file held by the TextStyle singleton and offers share, rate and set-as actions.
- * A banner ad is added only when a network is available. The TextStyle outline flag decides which
+ * A banner ad is added only when a network is available. The TextStyle fromMyWork flag decides which
  * controls show and how the screen animates out.
  */
 public class PreviewActivity extends AppCompatActivity implements View.OnClickListener {
@@ -45,17 +45,17 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     private LinearLayout adsLayout;
 
-    NetworkChecker adsGate;
+    NetworkChecker networkChecker;
 
     AppPrefs adConfig;
 
     private void configureButtons(){
 
-        // Outlined state shows the back and trash icons and hides the edit label. Otherwise only
+        // From My Work, the back and trash icons show and the edit label hides. Otherwise only
         // the edit label is made visible; the icons keep their layout visibility.
-        boolean outline = TextStyle.getInstance().isOutlined();
+        boolean fromMyWork = TextStyle.getInstance().isFromMyWork();
 
-        if (outline){
+        if (fromMyWork){
             findViewById(R.id.img_back).setVisibility(View.VISIBLE);
             findViewById(R.id.img_trash).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_edit).setVisibility(View.GONE);
@@ -70,8 +70,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         // Nothing is decoded when no file is set or the file is gone from disk, so the ImageView
         // keeps its layout content.
-        if (TextStyle.getInstance().getFontFile() != null){
-            savedFile = TextStyle.getInstance().getFontFile();
+        if (TextStyle.getInstance().getPreviewFile() != null){
+            savedFile = TextStyle.getInstance().getPreviewFile();
             if (savedFile.exists()){
                 imageView.setImageBitmap(BitmapFactory.decodeFile(savedFile.getAbsolutePath()));
             }
@@ -129,13 +129,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // Leaving an outlined preview clears only the outline flag and slides out. Otherwise the
+        // Leaving a preview from My Work clears only the fromMyWork flag and slides out. Otherwise the
         // shared text is cleared and the screen fades. finish() does not end the activity at once,
         // so the singleton is still reset in this call.
-        if (TextStyle.getInstance().isOutlined()){
+        if (TextStyle.getInstance().isFromMyWork()){
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-            TextStyle.getInstance().setOutlined(false);
+            TextStyle.getInstance().setFromMyWork(false);
         }else {
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -145,25 +145,25 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Intent choosen;
+        Intent chooser;
         switch (v.getId()){
             case R.id.tv_edit:
                 // Edit discards the saved image file before returning to the previous screen.
-                TextStyle.getInstance().getFontFile().delete();
+                TextStyle.getInstance().getPreviewFile().delete();
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 break;
             case R.id.img_back:
-                // Back to My Work: clears the outline flag like a back press does.
+                // Back to My Work: clears the fromMyWork flag like a back press does.
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-                TextStyle.getInstance().setOutlined(false);
+                TextStyle.getInstance().setFromMyWork(false);
                 break;
             case R.id.img_trash:
-                TextStyle.getInstance().getFontFile().delete();
+                TextStyle.getInstance().getPreviewFile().delete();
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-                TextStyle.getInstance().setOutlined(false);
+                TextStyle.getInstance().setFromMyWork(false);
                 finish();
                 break;
             case R.id.fbshare:
@@ -189,8 +189,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 // The package name is appended directly after app_url_link, so that string must
                 // end where the package id belongs.
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_text) + "\n" + getResources().getString(R.string.app_url_link) + getPackageName());
-                choosen = Intent.createChooser(sharingIntent, "Choose One");
-                startActivity(choosen);
+                chooser = Intent.createChooser(sharingIntent, "Choose One");
+                startActivity(chooser);
                 break;
             case R.id.fbrate:
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -200,7 +200,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.fbsetAs:
                 // Set-as passes a file URI of the same image with a JPEG mime type, both as data
                 // type and as the "mimeType" extra.
-                Uri calUri = Uri.fromFile(TextStyle.getInstance().getFontFile());
+                Uri calUri = Uri.fromFile(TextStyle.getInstance().getPreviewFile());
                 Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
                 setAs.setDataAndType(calUri, "image/jpg");
                 setAs.putExtra("mimeType", "image/jpg");
@@ -214,14 +214,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
         adConfig = new AppPrefs(this);
-        adsGate = new NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
         bindViews();
         configureButtons();
         loadImage();
 
         // "0" selects the Facebook banner and "1" the AdMob one, ignoring case. Any other value
         // shows no banner.
-        if (adsGate.isNetworkAvailable()){
+        if (networkChecker.isNetworkAvailable()){
             if (adConfig.getDisplayAdType().equalsIgnoreCase("0")){
                 showFacebookBanner();
             }else if (adConfig.getDisplayAdType().equalsIgnoreCase("1")){
@@ -230,7 +230,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // Read after loadImage, so imageUri names the same file that is on screen.
-        sourceFile = TextStyle.getInstance().getFontFile();
+        sourceFile = TextStyle.getInstance().getPreviewFile();
 
         try {
             imageUri = Uri.fromFile(sourceFile);

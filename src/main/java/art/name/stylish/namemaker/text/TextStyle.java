@@ -15,7 +15,7 @@ public class TextStyle {
 
     private String text;
     private Typeface typeface;
-    private File fontFile;
+    private File previewFile;
     private float letterSpacing;
     private float lineSpacing;
     private int shadowOffsetX, shadowOffsetY;
@@ -24,7 +24,7 @@ public class TextStyle {
     private String colorHex;
     private Shader shader;
     private ArrayList<String> fontFallbacks;
-    private boolean outlined;
+    private boolean fromMyWork;
     private int strokeWidth;
     private int strokeColor;
     private boolean enabled;
@@ -35,7 +35,7 @@ public class TextStyle {
 
     /**
      * Defaults are black colorHex, no blur and no fallbacks. color is 0, which is fully
-     * transparent in ARGB, and enabled and outlined are false.
+     * transparent in ARGB, and enabled and fromMyWork are false.
      */
     private TextStyle() {
         colorHex = "#000000";
@@ -80,8 +80,8 @@ public class TextStyle {
         this.typeface = typeface;
     }
 
-    public void setFontFile(File fontFile) {
-        this.fontFile = fontFile;
+    public void setPreviewFile(File previewFile) {
+        this.previewFile = previewFile;
     }
 
     public void setText(String text) {
@@ -116,8 +116,8 @@ public class TextStyle {
         this.colorHex = colorHex;
     }
 
-    public void setOutlined(boolean outlined) {
-        this.outlined = outlined;
+    public void setFromMyWork(boolean fromMyWork) {
+        this.fromMyWork = fromMyWork;
     }
 
     public Typeface getTypeface() {
@@ -180,12 +180,12 @@ public class TextStyle {
         return enabled;
     }
 
-    public File getFontFile() {
-        return fontFile;
+    public File getPreviewFile() {
+        return previewFile;
     }
 
-    public boolean isOutlined() {
-        return outlined;
+    public boolean isFromMyWork() {
+        return fromMyWork;
     }
 
     public ArrayList<String> getFontFallbacks() {

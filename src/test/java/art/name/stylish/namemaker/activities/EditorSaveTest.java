@@ -64,7 +64,7 @@ public class EditorSaveTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        TextStyle.getInstance().setFontFile(null);
+        TextStyle.getInstance().setPreviewFile(null);
     }
 
     private static File[] saved() {

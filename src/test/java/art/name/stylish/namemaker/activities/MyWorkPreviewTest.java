@@ -46,8 +46,8 @@ public class MyWorkPreviewTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        TextStyle.getInstance().setOutlined(false);
-        TextStyle.getInstance().setFontFile(null);
+        TextStyle.getInstance().setFromMyWork(false);
+        TextStyle.getInstance().setPreviewFile(null);
     }
 
     private static File picture(String name) throws Exception {
@@ -80,8 +80,8 @@ public class MyWorkPreviewTest {
         grid.performItemClick(null, position, 0);
         Intent open = shadowOf(myWork).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(second, TextStyle.getInstance().getFontFile());
-        assertTrue(TextStyle.getInstance().isOutlined());
+        assertEquals(second, TextStyle.getInstance().getPreviewFile());
+        assertTrue(TextStyle.getInstance().isFromMyWork());
 
         controller.pause().stop();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
@@ -102,7 +102,7 @@ public class MyWorkPreviewTest {
         preview.findViewById(R.id.img_trash).performClick();
         assertFalse(second.exists());
         assertTrue(preview.isFinishing());
-        assertFalse(TextStyle.getInstance().isOutlined());
+        assertFalse(TextStyle.getInstance().isFromMyWork());
         controller.restart().resume();
         assertEquals(1, grid.getAdapter().getCount());
 
@@ -119,7 +119,7 @@ public class MyWorkPreviewTest {
     @Test
     public void fromTheEditorEditDeletesThePictureAndGoesBack() throws Exception {
         File saved = picture("Image-20261216_121212.png");
-        TextStyle.getInstance().setFontFile(saved);
+        TextStyle.getInstance().setPreviewFile(saved);
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.tv_edit).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.img_trash).getVisibility());
@@ -131,12 +131,12 @@ public class MyWorkPreviewTest {
     @Test
     public void backFromAMyWorkPreviewReturnsAndKeepsThePicture() throws Exception {
         File saved = picture("Image-20261216_131313.png");
-        TextStyle.getInstance().setFontFile(saved);
-        TextStyle.getInstance().setOutlined(true);
+        TextStyle.getInstance().setPreviewFile(saved);
+        TextStyle.getInstance().setFromMyWork(true);
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         preview.findViewById(R.id.img_back).performClick();
         assertTrue(preview.isFinishing());
-        assertFalse(TextStyle.getInstance().isOutlined());
+        assertFalse(TextStyle.getInstance().isFromMyWork());
         assertTrue(saved.exists());
     }
 
@@ -168,7 +168,7 @@ public class MyWorkPreviewTest {
     @Test
     public void sharingAPictureThatIsGoneSaysSoAndStays() throws Exception {
         File saved = picture("Image-20261216_141414.png");
-        TextStyle.getInstance().setFontFile(saved);
+        TextStyle.getInstance().setPreviewFile(saved);
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         saved.delete();
         preview.findViewById(R.id.fbshare).performClick();
