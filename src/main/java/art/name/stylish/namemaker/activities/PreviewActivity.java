@@ -200,9 +200,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.fbsetAs:
                 // Set-as passes a file URI of the same image with a JPEG mime type, both as data
                 // type and as the "mimeType" extra.
-                Uri calUri = Uri.fromFile(TextStyle.getInstance().getPreviewFile());
+                Uri fileUri = Uri.fromFile(TextStyle.getInstance().getPreviewFile());
                 Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
-                setAs.setDataAndType(calUri, "image/jpg");
+                setAs.setDataAndType(fileUri, "image/jpg");
                 setAs.putExtra("mimeType", "image/jpg");
                 startActivityForResult(Intent.createChooser(setAs, "Set As"), 200);
                 break;

@@ -117,10 +117,10 @@ public class RateActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(rateIntent);
                 } else if (ratingChoice == 2) {
                     /*show this dialog again after another 6 days when clicked feedBack*/
-                    String additionalTime = "dd-MMM-yyyy"; // format
+                    String datePattern = "dd-MMM-yyyy";
                     // The date is stored as text in the default locale's month names, so it can
                     // only be compared after parsing with this same pattern.
-                    SimpleDateFormat sdf = new SimpleDateFormat(additionalTime);
+                    SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
                     Calendar calendar = Calendar.getInstance();
                     // Adding to DAY_OF_WEEK moves the date forward by whole days and crosses month
                     // and year ends. For example, a Thursday plus 6 gives the following Wednesday.
@@ -171,8 +171,8 @@ public class RateActivity extends AppCompatActivity implements View.OnClickListe
         prefsEditor.putInt("NO", clickedNoTime + 1);
 
         //show it again after 3 days
-        String additionalTime = "dd-MMM-yyyy"; // format
-        SimpleDateFormat sdf = new SimpleDateFormat(additionalTime);
+        String datePattern = "dd-MMM-yyyy";
+        SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_WEEK,3);
         String updatedTime = sdf.format(calendar.getTime());
@@ -194,8 +194,8 @@ public class RateActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(rateIntent);
         } else if (ratingChoice == 2) {
             /*show this dialog again after another 6 days when clicked feedBack*/
-            String additionalTime = "dd-MMM-yyyy"; // format
-            SimpleDateFormat sdf = new SimpleDateFormat(additionalTime);
+            String datePattern = "dd-MMM-yyyy";
+            SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_WEEK,6);
             String updatedTime = sdf.format(calendar.getTime());

@@ -149,7 +149,7 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
 
                             // Both sides are at least 50, so gcd is at least 1. Example: 1080 x
                             // 540 gives gcd 540 and ratio 2:1.
-                            int gcd = gcd2(width, height);
+                            int gcd = gcd(width, height);
 
                             openEditor(1, width, height, width/gcd, height/gcd);
                             sizeDialog.dismiss();
@@ -174,7 +174,7 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
     /**
      * BigInteger gcd is never negative. For inputs in this range it fits an int.
      */
-    private static int gcd2(int a, int b) {
+    private static int gcd(int a, int b) {
         BigInteger b1 = BigInteger.valueOf(a);
         BigInteger b2 = BigInteger.valueOf(b);
         BigInteger gcd = b1.gcd(b2);

@@ -81,14 +81,14 @@ public class SizeOptionsAdapter extends RecyclerView.Adapter<SizeOptionsAdapter.
                 }
             };
         } else {
-            // Preset entries are "width x height x marginBottom x marginTop"
+            // Preset entries are "width x height x ratioW x ratioH"
             String size = TemplateConfig.presetSizes.get(titleResIds.get(position));
             // The preset string needs at least four integers separated by "x". Fewer parts throw
             // ArrayIndexOutOfBoundsException, and non-numbers throw NumberFormatException.
             final int width = Integer.parseInt(size.split("x")[0]);
             final int height = Integer.parseInt(size.split("x")[1]);
-            final int margin_bottom = Integer.parseInt(size.split("x")[2]);
-            final int margin_top = Integer.parseInt(size.split("x")[3]);
+            final int ratioW = Integer.parseInt(size.split("x")[2]);
+            final int ratioH = Integer.parseInt(size.split("x")[3]);
 
             int measuredWidth = 0;
             int measuredHeight = 0;
@@ -119,7 +119,7 @@ public class SizeOptionsAdapter extends RecyclerView.Adapter<SizeOptionsAdapter.
                 @Override
                 public void onItemClick(View view, int i) {
                     if (context instanceof SizeOptionsActivity) {
-                        ((SizeOptionsActivity) context).openEditor(i, width, height, margin_bottom, margin_top);
+                        ((SizeOptionsActivity) context).openEditor(i, width, height, ratioW, ratioH);
                     }
                 }
             };

@@ -13,15 +13,15 @@ class BoundsUtil {
     public static void computeBounds(RectF rect, float[] vertices) {
         rect.set(Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
 
-        float v;
-        float h;
+        float x;
+        float y;
         for (int i = 1; i < vertices.length; i += 2) {
-            v = (float) Math.round(vertices[i - 1] * 10.0F) / 10.0F;
-            h = (float) Math.round(vertices[i] * 10.0F) / 10.0F;
-            rect.left = v < rect.left ? v : rect.left;
-            rect.top = h < rect.top ? h : rect.top;
-            rect.right = v > rect.right ? v : rect.right;
-            rect.bottom = h > rect.bottom ? h : rect.bottom;
+            x = (float) Math.round(vertices[i - 1] * 10.0F) / 10.0F;
+            y = (float) Math.round(vertices[i] * 10.0F) / 10.0F;
+            rect.left = x < rect.left ? x : rect.left;
+            rect.top = y < rect.top ? y : rect.top;
+            rect.right = x > rect.right ? x : rect.right;
+            rect.bottom = y > rect.bottom ? y : rect.bottom;
         }
 
         // With no pairs, rect keeps its infinite start values and sort() swaps them, giving an

@@ -6,20 +6,20 @@ import android.graphics.drawable.Drawable;
 
 public class DrawableSticker extends Sticker {
     private Drawable drawable;
-    private Rect bounds2;
+    private Rect bounds;
 
     public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
         // Bounds are fixed here from the intrinsic size. A drawable with no intrinsic size reports
         // -1 for width or height.
-        this.bounds2 = new Rect(0, 0, this.getWidth(), this.getHeight());
+        this.bounds = new Rect(0, 0, this.getWidth(), this.getHeight());
     }
 
     public void draw(Canvas canvas) {
         // Save and restore keep this sticker's matrix from affecting later drawing on the canvas.
         canvas.save();
         canvas.concat(this.getMatrix());
-        this.drawable.setBounds(this.bounds2);
+        this.drawable.setBounds(this.bounds);
         this.drawable.draw(canvas);
         canvas.restore();
     }

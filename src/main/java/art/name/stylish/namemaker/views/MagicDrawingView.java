@@ -124,24 +124,24 @@ public class MagicDrawingView extends View {
 
         for (int i = 0; i < me.getPointerCount(); i++) {
 
-            float dx, dy;
+            float x, y;
 
-            dx = me.getX();
-            dy = me.getY();
+            x = me.getX();
+            y = me.getY();
 
             //validate these points (make sure movement is beyond a threshold)
-            float touchX = Math.abs(dx - lastX);
-            float touchY = Math.abs(dy - lastY);
+            float distanceX = Math.abs(x - lastX);
+            float distanceY = Math.abs(y - lastY);
 
-            if (touchX >= moveThreshold || touchY >= moveThreshold) {
+            if (distanceX >= moveThreshold || distanceY >= moveThreshold) {
 
                 // Subtracting half the brush size centres the stamp on the finger. With a 120 px
                 // brush at x = 300, the stamp is drawn from x = 240.
-                strokePoints.add(new StrokePoint(dx - (brushSize.offsetX / 2), dy - (brushSize.offsetY / 2)));
+                strokePoints.add(new StrokePoint(x - (brushSize.offsetX / 2), y - (brushSize.offsetY / 2)));
                 stamps.add(brushBitmap);
 
-                lastX = dx;
-                lastY = dy;
+                lastX = x;
+                lastY = y;
 
             }
 
