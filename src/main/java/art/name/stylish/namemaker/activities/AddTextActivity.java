@@ -37,8 +37,8 @@ public class AddTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_text);
 
-        nameInput = (EditText) findViewById(R.id.et_name);
-        preview = (TextView) findViewById(R.id.tv_preview);
+        nameInput = findViewById(R.id.et_name);
+        preview = findViewById(R.id.tv_preview);
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -60,7 +60,7 @@ public class AddTextActivity extends AppCompatActivity {
         } catch (IOException e) {
             fontFiles = new String[0];
         }
-        GridView fontGrid = (GridView) findViewById(R.id.gv_fonts);
+        GridView fontGrid = findViewById(R.id.gv_fonts);
         fontGrid.setAdapter(new FontAdapter(this, FONT_FOLDER, fontFiles));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -229,7 +229,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         // again does not add a duplicate.
         if (TextStyle.getInstance().getText() != null) {
             addDefaultTextSticker();
-            TextStyle.getInstance().setText((String) null);
+            TextStyle.getInstance().setText(null);
             TextStyle.getInstance().setEnabled(false);
         }
 
@@ -239,63 +239,63 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initViews() {
 
-        canvasLayout = (RelativeLayout) findViewById(R.id.container);
-        widgetsLayout = (LinearLayout) findViewById(R.id.ll_widgets);
+        canvasLayout = findViewById(R.id.container);
+        widgetsLayout = findViewById(R.id.ll_widgets);
 
-        backgroundTabs = (TabLayout) findViewById(R.id.tl_backgrounds);
-        backgroundSubTabs = (TabLayout) findViewById(R.id.tl_sub_backgrounds);
-        shapeTabs = (TabLayout) findViewById(R.id.tl_shapes);
-        stickerContainer = (RelativeLayout) findViewById(R.id.rl_sticker_container);
-        stickerTabs = (TabLayout) findViewById(R.id.tl_stickers);
+        backgroundTabs = findViewById(R.id.tl_backgrounds);
+        backgroundSubTabs = findViewById(R.id.tl_sub_backgrounds);
+        shapeTabs = findViewById(R.id.tl_shapes);
+        stickerContainer = findViewById(R.id.rl_sticker_container);
+        stickerTabs = findViewById(R.id.tl_stickers);
 
-        backgroundView = (ImageView) findViewById(R.id.iv_background);
-        frontShapeView = (ImageView) findViewById(R.id.iv_front_shape);
-        backShapeView = (ImageView) findViewById(R.id.iv_back_shape);
+        backgroundView = findViewById(R.id.iv_background);
+        frontShapeView = findViewById(R.id.iv_front_shape);
+        backShapeView = findViewById(R.id.iv_back_shape);
 
-        backgroundGrid = (GridView) findViewById(R.id.gv_backgrounds);
-        shapeGrid = (GridView) findViewById(R.id.gv_shapes);
-        stickerGrid = (GridView) findViewById(R.id.gv_stickers);
+        backgroundGrid = findViewById(R.id.gv_backgrounds);
+        shapeGrid = findViewById(R.id.gv_shapes);
+        stickerGrid = findViewById(R.id.gv_stickers);
 
-        gradientPreview = (RelativeLayout) findViewById(R.id.rl_color);
-        gradientTypeSpinner = (MaterialSpinner) findViewById(R.id.sp_gType);
+        gradientPreview = findViewById(R.id.rl_color);
+        gradientTypeSpinner = findViewById(R.id.sp_gType);
 
-        drawingView = (DrawingView) findViewById(R.id.drawingView);
-        magicDrawingView = (MagicDrawingView) findViewById(R.id.magicDrawingView);
-        paintColorList = (RecyclerView) findViewById(R.id.rv_pColor);
-        magicImageList = (RecyclerView) findViewById(R.id.rv_mpImage);
+        drawingView = findViewById(R.id.drawingView);
+        magicDrawingView = findViewById(R.id.magicDrawingView);
+        paintColorList = findViewById(R.id.rv_pColor);
+        magicImageList = findViewById(R.id.rv_mpImage);
 
-        bgRotateBar = (SeekBar) findViewById(R.id.sb_bg_rotate);
-        bgBlurBar = (SeekBar) findViewById(R.id.sb_bg_blur);
-        bgOpacityBar = (SeekBar) findViewById(R.id.sb_bg_opacity);
-        bgWidthBar = (SeekBar) findViewById(R.id.sb_bg_width);
-        bgHeightBar = (SeekBar) findViewById(R.id.sb_bg_height);
+        bgRotateBar = findViewById(R.id.sb_bg_rotate);
+        bgBlurBar = findViewById(R.id.sb_bg_blur);
+        bgOpacityBar = findViewById(R.id.sb_bg_opacity);
+        bgWidthBar = findViewById(R.id.sb_bg_width);
+        bgHeightBar = findViewById(R.id.sb_bg_height);
 
-        bgRedBar = (SeekBar) findViewById(R.id.sb_bg_red);
-        bgGreenBar = (SeekBar) findViewById(R.id.sb_bg_green);
-        bgBlueBar = (SeekBar) findViewById(R.id.sb_bg_blue);
+        bgRedBar = findViewById(R.id.sb_bg_red);
+        bgGreenBar = findViewById(R.id.sb_bg_green);
+        bgBlueBar = findViewById(R.id.sb_bg_blue);
 
-        shapeRotateBar = (SeekBar) findViewById(R.id.sb_shape_rotate);
-        shapeBlurBar = (SeekBar) findViewById(R.id.sb_shape_blur);
-        shapeOpacityBar = (SeekBar) findViewById(R.id.sb_shape_opacity);
-        shapeWidthBar = (SeekBar) findViewById(R.id.sb_shape_width);
-        shapeHeightBar = (SeekBar) findViewById(R.id.sb_shape_height);
+        shapeRotateBar = findViewById(R.id.sb_shape_rotate);
+        shapeBlurBar = findViewById(R.id.sb_shape_blur);
+        shapeOpacityBar = findViewById(R.id.sb_shape_opacity);
+        shapeWidthBar = findViewById(R.id.sb_shape_width);
+        shapeHeightBar = findViewById(R.id.sb_shape_height);
 
-        shapeRedBar = (SeekBar) findViewById(R.id.sb_shape_red);
-        shapeGreenBar = (SeekBar) findViewById(R.id.sb_shape_green);
-        shapeBlueBar = (SeekBar) findViewById(R.id.sb_shape_blue);
+        shapeRedBar = findViewById(R.id.sb_shape_red);
+        shapeGreenBar = findViewById(R.id.sb_shape_green);
+        shapeBlueBar = findViewById(R.id.sb_shape_blue);
 
-        strokeWidthBar = (SeekBar) findViewById(R.id.sb_stroke_width);
-        strokeRedBar = (SeekBar) findViewById(R.id.sb_stroke_red);
-        strokeGreenBar = (SeekBar) findViewById(R.id.sb_stroke_green);
-        strokeBlueBar = (SeekBar) findViewById(R.id.sb_stroke_blue);
-        strokeOpacityBar = (SeekBar) findViewById(R.id.sb_stroke_opacity);
+        strokeWidthBar = findViewById(R.id.sb_stroke_width);
+        strokeRedBar = findViewById(R.id.sb_stroke_red);
+        strokeGreenBar = findViewById(R.id.sb_stroke_green);
+        strokeBlueBar = findViewById(R.id.sb_stroke_blue);
+        strokeOpacityBar = findViewById(R.id.sb_stroke_opacity);
 
-        paintBrushSizeBar = (SeekBar) findViewById(R.id.sb_pBrushSize);
-        paintOpacityBar = (SeekBar) findViewById(R.id.sb_pBrushOpacity);
-        magicBrushSizeBar = (SeekBar) findViewById(R.id.sb_mpBrushSize);
-        magicOpacityBar = (SeekBar) findViewById(R.id.sb_mpBrushOpacity);
+        paintBrushSizeBar = findViewById(R.id.sb_pBrushSize);
+        paintOpacityBar = findViewById(R.id.sb_pBrushOpacity);
+        magicBrushSizeBar = findViewById(R.id.sb_mpBrushSize);
+        magicOpacityBar = findViewById(R.id.sb_mpBrushOpacity);
 
-        cancelButton = (TextView) findViewById(R.id.tvBarCancel);
+        cancelButton = findViewById(R.id.tvBarCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -303,7 +303,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        eraseButton = (TextView) findViewById(R.id.tvBarErase);
+        eraseButton = findViewById(R.id.tvBarErase);
         eraseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -311,8 +311,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        TextView saveButton = (TextView) findViewById(R.id.tvBarSave);
-        adContainer = (LinearLayout) findViewById(R.id.adslayout);
+        TextView saveButton = findViewById(R.id.tvBarSave);
+        adContainer = findViewById(R.id.adslayout);
 
         // Ad objects are created only if the network is available when the screen is built. An
         // empty interstitial id leaves that interstitial field null, and the save path then goes
@@ -398,8 +398,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView() {
-        screenWidth = (Integer) screenMetrics.getScreenSize(this).get(0);
-        screenHeight = (Integer) screenMetrics.getScreenSize(this).get(1);
+        screenWidth = screenMetrics.getScreenSize(this).get(0);
+        screenHeight = screenMetrics.getScreenSize(this).get(1);
 
         // The tool panel takes a third of the screen height.
         widgetsLayout.getLayoutParams().height = screenHeight / 3;
@@ -499,7 +499,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         editorMenuAdapter = new EditorMenuAdapter(this, menuLabels, menuIconIds, screenWidth);
-        editorMenuList = (RecyclerView) findViewById(R.id.rv_editor_menu);
+        editorMenuList = findViewById(R.id.rv_editor_menu);
 
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         editorMenuList.setLayoutManager(llm);
@@ -564,7 +564,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         if (tabNames.length > 0) {
             for (String tabName : tabNames) {
-                backgroundTabs.addTab(backgroundTabs.newTab().setText(tabName.toString()));
+                backgroundTabs.addTab(backgroundTabs.newTab().setText(tabName));
             }
         }
 
@@ -616,7 +616,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         if (tabNames.length > 0) {
             for (String tabName : tabNames) {
-                backgroundSubTabs.addTab(backgroundSubTabs.newTab().setText(tabName.toString()));
+                backgroundSubTabs.addTab(backgroundSubTabs.newTab().setText(tabName));
             }
         }
         this.backgroundSubTabs
@@ -655,7 +655,6 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 loadBackgroundImages();
                 break;
             case "Gradients":
-                gradientNames = new String[0];
                 gradientNames = getResources().getStringArray(R.array.Gradients);
                 gradientAdapter = new GradientAdapter(this, gradientNames, tileMode, gradientType, gradientDirection);
                 backgroundGrid.setNumColumns(6);
@@ -731,7 +730,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         if (tabNames.length > 0) {
             for (String tabName : tabNames) {
-                shapeTabs.addTab(shapeTabs.newTab().setText(tabName.toString()));
+                shapeTabs.addTab(shapeTabs.newTab().setText(tabName));
             }
         }
         this.shapeTabs
@@ -819,7 +818,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                                 // The stroke width starts at 20, so the front shape is inset by
                                 // 20% of shapeBaseSize on every side. A base of 184 gives 36 px.
                                 strokeWidth = 20;
-                                int padding = 0 + (shapeBaseSize * strokeWidth) / 100;
+                                int padding = (shapeBaseSize * strokeWidth) / 100;
 
                                 backShapeView.setColorFilter(new LightingColorFilter(Color.rgb(strokeRedValue, shapeGreenValue, shapeBlueValue), 0));
                                 // strokeOpacityValue keeps its last value when a new shape is
@@ -931,7 +930,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                             strokeWidth = progress;
                             // A shapeBaseSize of 124 with progress 50 gives 62 px on each side.
                             // Progress 0 gives a padding of 0 on either branch.
-                            int padding = 0 + (shapeBaseSize * strokeWidth) / 100;
+                            int padding = (shapeBaseSize * strokeWidth) / 100;
                             if (progress == 0) {
                                 frontShapeView.setPadding(0, 0, 0, 0);
                             } else {
@@ -1153,7 +1152,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         if (tabNames.length > 0) {
             for (String tabName : tabNames) {
-                stickerTabs.addTab(stickerTabs.newTab().setText(tabName.toString()));
+                stickerTabs.addTab(stickerTabs.newTab().setText(tabName));
             }
         }
 
@@ -1423,7 +1422,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager.scrollToPositionWithOffset(selectedPaintIndex,
-                ((Integer) screenMetrics.getScreenSize(this).get(0) / 2) - screenMetrics.dpToPx(21));
+                (screenMetrics.getScreenSize(this).get(0) / 2) - screenMetrics.dpToPx(21));
 
         paintColorList.setLayoutManager(layoutManager);
 
@@ -1442,7 +1441,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager.scrollToPositionWithOffset(selectedMagicIndex,
-                ((Integer) screenMetrics.getScreenSize(this).get(0) / 2) - screenMetrics.dpToPx(21));
+                (screenMetrics.getScreenSize(this).get(0) / 2) - screenMetrics.dpToPx(21));
 
         magicImageList.setLayoutManager(layoutManager);
 
@@ -1928,7 +1927,6 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setActiveTool(StickerImageView activeTool) {
-        StickerImageView formerTool = this.activeTool;
         this.activeTool = activeTool;
     }
 

@@ -134,8 +134,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindViews() {
 
-        editButton = (ImageView) findViewById(R.id.img_edit);
-        myWorkButton = (ImageView) findViewById(R.id.img_mywork);
+        editButton = findViewById(R.id.img_edit);
+        myWorkButton = findViewById(R.id.img_mywork);
 
         editButton.setOnClickListener(this);
         myWorkButton.setOnClickListener(this);
@@ -473,9 +473,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.loadingDialog = new LoadingDialog(this);
 
         this.appsRecyclerView = findViewById(R.id.rec_apps);
-        this.nativeAdContainer = (FrameLayout) findViewById(R.id.nativelayout);
+        this.nativeAdContainer = findViewById(R.id.nativelayout);
 
-        this.optionMenuButton = (ImageView) findViewById(R.id.option_menu);
+        this.optionMenuButton = findViewById(R.id.option_menu);
         optionMenuButton.setOnClickListener(this);
 
         // The ad SDK for the chosen network is initialised before any native ad or interstitial is

@@ -51,7 +51,7 @@ public class MyWorkActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.my_work));
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_white));
@@ -88,7 +88,7 @@ public class MyWorkActivity extends AppCompatActivity {
         }
 
         imageAdapter = new MyCreationsAdapter(this, imageNames);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setAdapter(imageAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -213,7 +213,7 @@ public class MyWorkActivity extends AppCompatActivity {
         adConfig = new AppPrefs(this);
         loadingDialog = new LoadingDialog(this);
 
-        adContainer = (LinearLayout) findViewById(R.id.adslayout);
+        adContainer = findViewById(R.id.adslayout);
 
         setupToolbar();
         loadSavedImages();

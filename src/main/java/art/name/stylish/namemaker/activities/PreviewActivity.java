@@ -66,7 +66,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadImage(){
-        imageView = (ImageView)findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
         // Nothing is decoded when no file is set or the file is gone from disk, so the ImageView
         // keeps its layout content.
@@ -80,13 +80,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void bindViews(){
-        editLabel = (TextView)findViewById(R.id.tv_edit);
-        backButton = (ImageView)findViewById(R.id.img_back);
-        trashButton = (ImageView)findViewById(R.id.img_trash);
-        shareButton =(FloatingActionButton)findViewById(R.id.fbshare);
-        rateButton = (FloatingActionButton)findViewById(R.id.fbrate);
-        setAsButton = (FloatingActionButton)findViewById(R.id.fbsetAs);
-        adsLayout =(LinearLayout)findViewById(R.id.adslayout);
+        editLabel = findViewById(R.id.tv_edit);
+        backButton = findViewById(R.id.img_back);
+        trashButton = findViewById(R.id.img_trash);
+        shareButton = findViewById(R.id.fbshare);
+        rateButton = findViewById(R.id.fbrate);
+        setAsButton = findViewById(R.id.fbsetAs);
+        adsLayout = findViewById(R.id.adslayout);
 
         editLabel.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -28,15 +28,15 @@ public class RateActivity extends AppCompatActivity implements View.OnClickListe
     String tag = "RateActivity";
 
     private void bindViews() {
-        positiveText = (TextView) findViewById(R.id.tv_positive);
+        positiveText = findViewById(R.id.tv_positive);
         // The label is visible from the start. Tapping it with ratingChoice 0 only closes the
         // dialog.
         positiveText.setVisibility(View.VISIBLE);
-        star1 = (ImageView) findViewById(R.id.star_1);
-        star2 = (ImageView) findViewById(R.id.star_2);
-        star3 = (ImageView) findViewById(R.id.star_3);
-        star4 = (ImageView) findViewById(R.id.star_4);
-        star5 = (ImageView) findViewById(R.id.star_5);
+        star1 = findViewById(R.id.star_1);
+        star2 = findViewById(R.id.star_2);
+        star3 = findViewById(R.id.star_3);
+        star4 = findViewById(R.id.star_4);
+        star5 = findViewById(R.id.star_5);
 
         star1.setOnClickListener(this);
         star2.setOnClickListener(this);

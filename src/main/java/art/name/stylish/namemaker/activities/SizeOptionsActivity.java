@@ -79,21 +79,21 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
         optionsAdapter = new SizeOptionsAdapter(this, sizeKeys);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        optionsList =(RecyclerView)findViewById(R.id.rv_size_options);
+        optionsList = findViewById(R.id.rv_size_options);
         optionsList.setLayoutManager(manager);
         optionsList.setAdapter(optionsAdapter);
     }
 
     private void showCustomSizeDialog(){
         final LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        dialogView = inflater.inflate(R.layout.custom_size_dialog, (ViewGroup)findViewById(R.id.root));
-        widthInput =(EditText)dialogView.findViewById(R.id.et_width);
-        heightInput =(EditText) dialogView.findViewById(R.id.et_height);
+        dialogView = inflater.inflate(R.layout.custom_size_dialog, findViewById(R.id.root));
+        widthInput = dialogView.findViewById(R.id.et_width);
+        heightInput = dialogView.findViewById(R.id.et_height);
 
-        decreaseWidthButton = (ImageView)dialogView.findViewById(R.id.iv_decrease_width);
-        increaseWidthButton = (ImageView)dialogView.findViewById(R.id.iv_increase_width);
-        decreaseHeightButton = (ImageView)dialogView.findViewById(R.id.iv_decrease_height);
-        increaseHeightButton = (ImageView)dialogView.findViewById(R.id.iv_increase_height);
+        decreaseWidthButton = dialogView.findViewById(R.id.iv_decrease_width);
+        increaseWidthButton = dialogView.findViewById(R.id.iv_increase_width);
+        decreaseHeightButton = dialogView.findViewById(R.id.iv_decrease_height);
+        increaseHeightButton = dialogView.findViewById(R.id.iv_increase_height);
 
         // Prefills with the first getScreenSize value and half of the second.
         width = ViewUtils.getScreenSize(this).get(0);
@@ -209,7 +209,7 @@ public class SizeOptionsActivity extends AppCompatActivity implements View.OnTou
         // Transparent window background, so only the layout's own panel is drawn.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        closeButton =(ImageView)findViewById(R.id.ivclose);
+        closeButton = findViewById(R.id.ivclose);
         setupOptionsList();
 
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -81,12 +81,11 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         network = new NetworkChecker(getApplicationContext());
         prefs = new AppPrefs(this);
-        gifView = (ImageView) findViewById(R.id.img_gif);
-        int drawableResourceId = R.drawable.gif;
+        gifView = findViewById(R.id.img_gif);
         Glide
                 .with(this)
                 .asGif()
-                .load(drawableResourceId)
+                .load(R.drawable.gif)
                 .into(gifView);
         // Navigation is scheduled only after a successful response. A response whose Success is
         // not true shows the server's msg and stays on this screen.

@@ -85,9 +85,9 @@ public class EditorMenuAdapter extends RecyclerView.Adapter<EditorMenuAdapter.Me
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(R.id.ll_root);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            label = (TextView) itemView.findViewById(R.id.tv_name);
+            root = itemView.findViewById(R.id.ll_root);
+            icon = itemView.findViewById(R.id.iv_icon);
+            label = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(this);
         }
 

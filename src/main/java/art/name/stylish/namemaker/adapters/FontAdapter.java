@@ -49,17 +49,17 @@ public class FontAdapter extends BaseAdapter {
 
     public View getView(int position, View contentView, ViewGroup viewgroup) {
         contentView = View.inflate(context, R.layout.item_fonts, null);
-        TextView sampleView = (TextView) contentView.findViewById(R.id.font_sample);
+        TextView sampleView = contentView.findViewById(R.id.font_sample);
         sampleView.setText("Sample");
         // The typeface is loaded from assets on every bind. The file name must match the asset
         // path exactly.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Fonts/" + fontFolder + "/" + fontFiles[position]);
         Log.d("faft", "fontType = "+fontFiles[position]);
         sampleView.setTypeface(typeface);
-        TextView numberView = (TextView) contentView.findViewById(R.id.font_number);
+        TextView numberView = contentView.findViewById(R.id.font_number);
         // Numbering is 1-based, so position 0 shows "(1)".
         numberView.setText("(" + (position + 1) + ")");
-        RelativeLayout lockedLayout = (RelativeLayout) contentView.findViewById(R.id.rl_locked);
+        RelativeLayout lockedLayout = contentView.findViewById(R.id.rl_locked);
         // "fontsAddTime" is read as "yyyy:MM:dd:HH:mm". When the key is absent the current time is
         // used, so the check below passes at once.
         SharedPreferences sharedPreferences = context.getSharedPreferences("BlockedResources", Context.MODE_PRIVATE);

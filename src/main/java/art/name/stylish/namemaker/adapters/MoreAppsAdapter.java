@@ -86,8 +86,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
         public TextView title;
         public MoreAppViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.imageView1);
-            title = (TextView) v.findViewById(R.id.txt_appname);
+            image = v.findViewById(R.id.imageView1);
+            title = v.findViewById(R.id.txt_appname);
         }
     }
 

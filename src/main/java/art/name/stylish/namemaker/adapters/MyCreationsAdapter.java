@@ -45,7 +45,7 @@ public class MyCreationsAdapter extends BaseAdapter {
     public View getView(int position, View contentView, ViewGroup viewgroup) {
         // A new row is inflated on every call and the passed view is not reused.
         contentView = View.inflate(context, R.layout.item_mycreations, null);
-        ImageView picture = (ImageView) contentView.findViewById(R.id.picture);
+        ImageView picture = contentView.findViewById(R.id.picture);
         File imgPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Name Art Maker/" + fileNames.get(position));
         Log.d("TAG", "setGridView:imgPath " + imgPath);
         // A file that is gone leaves the layout's default image in place.

@@ -74,7 +74,7 @@ public class PaintToolAdapter extends RecyclerView.Adapter<PaintToolAdapter.Pain
 
         public PaintToolViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_paint_tool);
+            image = itemView.findViewById(R.id.iv_paint_tool);
             itemView.setOnClickListener(this);
         }
 

@@ -143,9 +143,9 @@ public class SizeOptionsAdapter extends RecyclerView.Adapter<SizeOptionsAdapter.
 
         public SizeOptionsViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            sizeView = (TextView) itemView.findViewById(R.id.tv_size);
-            thumbLayout = (RelativeLayout) itemView.findViewById(R.id.rl_thumb);
+            titleView = itemView.findViewById(R.id.tv_title);
+            sizeView = itemView.findViewById(R.id.tv_size);
+            thumbLayout = itemView.findViewById(R.id.rl_thumb);
             // The whole row is clickable and delegates to the listener set in bindSizeOption.
             itemView.setOnClickListener(this);
         }

@@ -78,7 +78,7 @@ public class StickerAdapter extends BaseAdapter {
     @SuppressLint("ResourceAsColor")
     public View getView(int position, View contentView, ViewGroup viewgroup) {
         contentView = View.inflate(context, R.layout.item_images, null);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_image);
+        ImageView imageView = contentView.findViewById(R.id.iv_image);
         imageView.setPadding(5, 5, 5, 5);
         // The "none" label is hidden by default. It is shown only at position 0 of Backgrounds and
         // Shapes.
@@ -128,7 +128,7 @@ public class StickerAdapter extends BaseAdapter {
                     .load(Uri.parse("file:///android_asset/" + folder + "/" + items[position]))
                     .into(imageView);
 
-            RelativeLayout lockedLayout = (RelativeLayout) contentView.findViewById(R.id.rl_locked);
+            RelativeLayout lockedLayout = contentView.findViewById(R.id.rl_locked);
             SharedPreferences sharedPreferences = context.getSharedPreferences("BlockedResources", Context.MODE_PRIVATE);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd:HH:mm");
             String currentDate = dateFormat.format(Calendar.getInstance().getTime());

@@ -16,8 +16,8 @@ class BoundsUtil {
         float x;
         float y;
         for (int i = 1; i < vertices.length; i += 2) {
-            x = (float) Math.round(vertices[i - 1] * 10.0F) / 10.0F;
-            y = (float) Math.round(vertices[i] * 10.0F) / 10.0F;
+            x = Math.round(vertices[i - 1] * 10.0F) / 10.0F;
+            y = Math.round(vertices[i] * 10.0F) / 10.0F;
             rect.left = x < rect.left ? x : rect.left;
             rect.top = y < rect.top ? y : rect.top;
             rect.right = x > rect.right ? x : rect.right;

@@ -126,7 +126,7 @@ public class AppPrefs {
         if (prefs.contains("array")) {
             String jsonString = prefs.getString("array", null);
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            AppInfo[] dataList2 = (AppInfo[]) gson.fromJson(jsonString, AppInfo[].class);
+            AppInfo[] dataList2 = gson.fromJson(jsonString, AppInfo[].class);
             List<AppInfo> list = Arrays.asList(dataList2);
             dataList = new ArrayList<>(list);
         }

@@ -29,8 +29,8 @@ public class LoadingDialog {
         dialog = new Dialog(context,R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_loading);
-        gifView = (ImageView) dialog.findViewById(R.id.img_gif);
-        com.bumptech.glide.Glide.with(context).asGif().load(Integer.valueOf(R.drawable.gif)).into(gifView);
+        gifView = dialog.findViewById(R.id.img_gif);
+        com.bumptech.glide.Glide.with(context).asGif().load(R.drawable.gif).into(gifView);
 
         // Back presses and outside taps cannot close it. Only hide() dismisses it.
         dialog.setCancelable(false);

@@ -87,15 +87,6 @@ public class MagicDrawingView extends View {
         paths.put(pointerId, new Path());
         pointers.put(pointerId, new Point());
 
-        Path drawPath = new Path();
-
-        Point currentPoint = new Point();
-
-        //move to touch event
-        drawPath.moveTo(x, y);
-        currentPoint.x = (int) x;
-        currentPoint.y = (int) y;
-
         lastX = x;
         lastY = y;
 
@@ -189,7 +180,7 @@ public class MagicDrawingView extends View {
         paint.setShader(shader);
 
         brushSize = new StrokePoint(brushBitmap.getWidth(), brushBitmap.getHeight());
-        moveThreshold = (float) ((double)brushBitmap.getWidth() / 1.5f);
+        moveThreshold = brushBitmap.getWidth() / 1.5f;
 
     }
 
