@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Reading and writing both use the "RateApp" file in private mode. A commit made through
         // the editor is visible to later reads through sharedPreferences.
-        SharedPreferences sharedPreferences = getSharedPreferences("RateApp", 0);
-        SharedPreferences.Editor editor = getSharedPreferences("RateApp", 0).edit();
+        SharedPreferences sharedPreferences = getSharedPreferences("RateApp", MODE_PRIVATE);
+        SharedPreferences.Editor editor = getSharedPreferences("RateApp", MODE_PRIVATE).edit();
 
         boolean done = sharedPreferences.getBoolean("Done", false);
         int noCount = sharedPreferences.getInt("NO", 0);

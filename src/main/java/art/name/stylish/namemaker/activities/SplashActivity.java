@@ -17,6 +17,7 @@ import art.name.stylish.namemaker.utils.NetworkChecker;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -103,8 +104,8 @@ public class SplashActivity extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // POST request (method 1) for the ad ids and the app list
-            Volley.newRequestQueue(SplashActivity.this).add(new StringRequest(1, apiUrl, new Response.Listener<String>() {
+            // POST request for the ad ids and the app list
+            Volley.newRequestQueue(SplashActivity.this).add(new StringRequest(Request.Method.POST, apiUrl, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             if (response != null) {

@@ -5,9 +5,9 @@ public class ZoomStickerTouchListener extends BaseStickerTouchListener {
     }
 
     /**
-     * Mode 1 is what BaseStickerTouchListener passes to setCurrentMode on release.
+     * The mode BaseStickerTouchListener passes to setCurrentMode on release.
      */
     protected int getMode() {
-        return 1;
+        return StickerImageView.MODE_DRAG;
     }
 }
