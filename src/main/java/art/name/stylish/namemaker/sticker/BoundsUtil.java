@@ -3,9 +3,6 @@ package art.name.stylish.namemaker.sticker;
 import android.graphics.RectF;
 
 class BoundsUtil {
-    public BoundsUtil() {
-    }
-
     /**
      * vertices holds x,y pairs, and a trailing odd value is ignored. Each coordinate is rounded to
      * 0.1 so rotation float error does not shift the box. For example, 99.99996 becomes 100.0.

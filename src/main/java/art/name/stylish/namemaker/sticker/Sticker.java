@@ -21,9 +21,6 @@ public abstract class Sticker {
     private boolean flippedHorizontal;
     private boolean flippedVertical;
 
-    public Sticker() {
-    }
-
     /**
      * valueIndex follows Matrix.getValues order: 0 is MSCALE_X and 1 is MSKEW_X.
      */
@@ -51,7 +48,7 @@ public abstract class Sticker {
      * Center in untransformed local coordinates. For example, 200x100 gives (100, 50).
      */
     public void computeCenter(PointF dst) {
-        dst.set(this.getWidth() * 1.0F / 2.0F, this.getHeight() * 1.0F / 2.0F);
+        dst.set(this.getWidth() / 2.0F, this.getHeight() / 2.0F);
     }
 
     /**
@@ -75,37 +72,37 @@ public abstract class Sticker {
             if (!this.flippedVertical) {
                 dst[0] = 0.0F;
                 dst[1] = 0.0F;
-                dst[2] = (float) this.getWidth();
+                dst[2] = this.getWidth();
                 dst[3] = 0.0F;
                 dst[4] = 0.0F;
-                dst[5] = (float) this.getHeight();
-                dst[6] = (float) this.getWidth();
-                dst[7] = (float) this.getHeight();
+                dst[5] = this.getHeight();
+                dst[6] = this.getWidth();
+                dst[7] = this.getHeight();
             } else {
                 dst[0] = 0.0F;
-                dst[1] = (float) this.getHeight();
-                dst[2] = (float) this.getWidth();
-                dst[3] = (float) this.getHeight();
+                dst[1] = this.getHeight();
+                dst[2] = this.getWidth();
+                dst[3] = this.getHeight();
                 dst[4] = 0.0F;
                 dst[5] = 0.0F;
-                dst[6] = (float) this.getWidth();
+                dst[6] = this.getWidth();
                 dst[7] = 0.0F;
             }
         } else if (!this.flippedVertical) {
-            dst[0] = (float) this.getWidth();
+            dst[0] = this.getWidth();
             dst[1] = 0.0F;
             dst[2] = 0.0F;
             dst[3] = 0.0F;
-            dst[4] = (float) this.getWidth();
-            dst[5] = (float) this.getHeight();
+            dst[4] = this.getWidth();
+            dst[5] = this.getHeight();
             dst[6] = 0.0F;
-            dst[7] = (float) this.getHeight();
+            dst[7] = this.getHeight();
         } else {
-            dst[0] = (float) this.getWidth();
-            dst[1] = (float) this.getHeight();
+            dst[0] = this.getWidth();
+            dst[1] = this.getHeight();
             dst[2] = 0.0F;
-            dst[3] = (float) this.getHeight();
-            dst[4] = (float) this.getWidth();
+            dst[3] = this.getHeight();
+            dst[4] = this.getWidth();
             dst[5] = 0.0F;
             dst[6] = 0.0F;
             dst[7] = 0.0F;

@@ -1,9 +1,6 @@
 package art.name.stylish.namemaker.sticker;
 
 public class ZoomStickerTouchListener extends BaseStickerTouchListener {
-    public ZoomStickerTouchListener() {
-    }
-
     /**
      * The mode BaseStickerTouchListener passes to setCurrentMode on release.
      */
