@@ -126,8 +126,8 @@ public class AppPrefs {
         if (prefs.contains("array")) {
             String jsonString = prefs.getString("array", null);
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            AppInfo[] dataList2 = gson.fromJson(jsonString, AppInfo[].class);
-            List<AppInfo> list = Arrays.asList(dataList2);
+            AppInfo[] savedApps = gson.fromJson(jsonString, AppInfo[].class);
+            List<AppInfo> list = Arrays.asList(savedApps);
             dataList = new ArrayList<>(list);
         }
         return dataList;
