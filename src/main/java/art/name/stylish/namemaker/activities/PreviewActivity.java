@@ -28,8 +28,8 @@ import java.io.IOException;
 
 /**
  * Shows the image file held by the TextStyle singleton and offers share, rate and set-as actions.
- * A banner ad is added only when a network is available. The TextStyle fromMyWork flag decides which
- * controls show and how the screen animates out.
+ * A banner ad is added only when a network is available. The TextStyle fromMyWork flag decides
+ * which controls show and how the screen animates out.
  */
 public class PreviewActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -129,9 +129,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // Leaving a preview from My Work clears only the fromMyWork flag and slides out. Otherwise the
-        // shared text is cleared and the screen fades. finish() does not end the activity at once,
-        // so the singleton is still reset in this call.
+        // Leaving a preview from My Work clears only the fromMyWork flag and slides out. Otherwise
+        // the shared text is cleared and the screen fades. finish() does not end the activity at
+        // once, so the singleton is still reset in this call.
         if (TextStyle.getInstance().isFromMyWork()){
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
